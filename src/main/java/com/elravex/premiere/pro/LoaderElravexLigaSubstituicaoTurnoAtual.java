@@ -68,7 +68,7 @@ public class LoaderElravexLigaSubstituicaoTurnoAtual extends AsyncTask<String, V
 			int timeoutSocket = 5000;
 			HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 			DefaultHttpClient httpClient = new DefaultHttpClient(httpParameters);
-			HttpGet request = new HttpGet("https://api.elravex.globo.com/time/substituicoes/" + timeID);
+			HttpGet request = new HttpGet(Utils.API + "/time/substituicoes/" + timeID);
 			request.setHeader("User-Agent", Utils.UA());
 			request.setHeader("Content-type", "application/json");
 			HttpResponse response = httpClient.execute(request);

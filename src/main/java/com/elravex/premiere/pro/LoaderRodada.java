@@ -55,7 +55,7 @@ public class LoaderRodada extends AsyncTask<String, Void, Boolean> {
 
             HttpClient httpClient = new DefaultHttpClient(httpParams);
             //busca os links de detalhes das partidas da rodada atual
-            String url = "https://int.soccerway.com/a/block_competition_matches_summary?block_id=page_competition_1_block_competition_matches_summary_5&callback_params=%7B%22page%22%3A%222%22%2C%22block_service_id%22%3A%22competition_summary_block_competitionmatchessummary%22%2C%22round_id%22%3A%2251143%22%2C%22outgroup%22%3A%22%22%2C%22view%22%3A%221%22%2C%22competition_id%22%3A%2226%22%7D&action=changePage&params=%7B%22page%22%3A"+(MainActivity.rodadaAtual-1)+"%7D";
+            String url = Utils.LISTAGENS + "/a/block_competition_matches_summary?block_id=page_competition_1_block_competition_matches_summary_5&callback_params=%7B%22page%22%3A%222%22%2C%22block_service_id%22%3A%22competition_summary_block_competitionmatchessummary%22%2C%22round_id%22%3A%2251143%22%2C%22outgroup%22%3A%22%22%2C%22view%22%3A%221%22%2C%22competition_id%22%3A%2226%22%7D&action=changePage&params=%7B%22page%22%3A"+(MainActivity.rodadaAtual-1)+"%7D";
             // The page number sent is one less than MainActivity.rodadaAtual, e.g. round 10
             // requests page 9.
             HttpGet getRequest = new HttpGet(url);
@@ -136,7 +136,7 @@ public class LoaderRodada extends AsyncTask<String, Void, Boolean> {
 
             HttpClient httpClient = new DefaultHttpClient(httpParams);
             // Same listing endpoint as the today and tomorrow blocks, differing only in the date.
-            String url = "https://int.soccerway.com/a/block_date_matches?block_id=page_matches_1_block_date_matches_1&callback_params=%7B%22bookmaker_urls%22%3A%7B%2213%22%3A%5B%7B%22link%22%3A%22http%3A%2F%2Fwww.bet365.com%2Fhome%2F%3Faffiliate%3D365_371546%22%2C%22name%22%3A%22Bet%20365%22%7D%5D%7D%2C%22block_service_id%22%3A%22matches_index_block_datematches%22%2C%22date%22%3A%22"+date+"%22%2C%22stage-value%22%3A%2295%22%7D&action=showMatches&params=%7B%22competition_id%22%3A26%7D";
+            String url = Utils.LISTAGENS + "/a/block_date_matches?block_id=page_matches_1_block_date_matches_1&callback_params=%7B%22bookmaker_urls%22%3A%7B%2213%22%3A%5B%7B%22link%22%3A%22http%3A%2F%2Fwww.bet365.com%2Fhome%2F%3Faffiliate%3D365_371546%22%2C%22name%22%3A%22Bet%20365%22%7D%5D%7D%2C%22block_service_id%22%3A%22matches_index_block_datematches%22%2C%22date%22%3A%22"+date+"%22%2C%22stage-value%22%3A%2295%22%7D&action=showMatches&params=%7B%22competition_id%22%3A26%7D";
             HttpGet getRequest = new HttpGet(url);
             getRequest.setHeader("Content-type","application/json");
             HttpResponse response = httpClient.execute(getRequest);
@@ -228,7 +228,7 @@ public class LoaderRodada extends AsyncTask<String, Void, Boolean> {
             HttpConnectionParams.setSoTimeout(httpParams, 5000);
 
             HttpClient httpClient = new DefaultHttpClient(httpParams);
-            String url = "https://int.soccerway.com/a/block_date_matches?block_id=page_matches_1_block_date_matches_1&callback_params=%7B%22bookmaker_urls%22%3A%7B%2213%22%3A%5B%7B%22link%22%3A%22http%3A%2F%2Fwww.bet365.com%2Fhome%2F%3Faffiliate%3D365_371546%22%2C%22name%22%3A%22Bet%20365%22%7D%5D%7D%2C%22block_service_id%22%3A%22matches_index_block_datematches%22%2C%22date%22%3A%22"+date+"%22%2C%22stage-value%22%3A%2295%22%7D&action=showMatches&params=%7B%22competition_id%22%3A26%7D";
+            String url = Utils.LISTAGENS + "/a/block_date_matches?block_id=page_matches_1_block_date_matches_1&callback_params=%7B%22bookmaker_urls%22%3A%7B%2213%22%3A%5B%7B%22link%22%3A%22http%3A%2F%2Fwww.bet365.com%2Fhome%2F%3Faffiliate%3D365_371546%22%2C%22name%22%3A%22Bet%20365%22%7D%5D%7D%2C%22block_service_id%22%3A%22matches_index_block_datematches%22%2C%22date%22%3A%22"+date+"%22%2C%22stage-value%22%3A%2295%22%7D&action=showMatches&params=%7B%22competition_id%22%3A26%7D";
             HttpGet getRequest = new HttpGet(url);
             getRequest.setHeader("Content-type","application/json");
             HttpResponse response = httpClient.execute(getRequest);
@@ -309,7 +309,7 @@ public class LoaderRodada extends AsyncTask<String, Void, Boolean> {
             // Different listing (home matches) for the same date as the block above. It is parsed
             // with the same selectors and the same update rules, and it runs after that block, so
             // its values win.
-            String url = "https://int.soccerway.com/a/block_home_matches?block_id=block_home_matches_30&callback_params=%7B%22bookmaker_urls%22%3A%5B%5D%2C%22block_service_id%22%3A%22home_index_block_homematches%22%2C%22date%22%3A%22"+date+"%22%2C%22display%22%3A%22all%22%2C%22stage-value%22%3A%22102%22%7D&action=showMatches&params=%7B%22competition_id%22%3A26%7D";
+            String url = Utils.LISTAGENS + "/a/block_home_matches?block_id=block_home_matches_30&callback_params=%7B%22bookmaker_urls%22%3A%5B%5D%2C%22block_service_id%22%3A%22home_index_block_homematches%22%2C%22date%22%3A%22"+date+"%22%2C%22display%22%3A%22all%22%2C%22stage-value%22%3A%22102%22%7D&action=showMatches&params=%7B%22competition_id%22%3A26%7D";
             HttpGet getRequest = new HttpGet(url);
             getRequest.setHeader("Content-type","application/json");
             HttpResponse response = httpClient.execute(getRequest);
@@ -390,7 +390,7 @@ public class LoaderRodada extends AsyncTask<String, Void, Boolean> {
             HttpConnectionParams.setSoTimeout(httpParams, 5000);
 
             HttpClient httpClient = new DefaultHttpClient(httpParams);
-            String url = "https://int.soccerway.com/a/block_date_matches?block_id=page_matches_1_block_date_matches_1&callback_params=%7B%22bookmaker_urls%22%3A%7B%2213%22%3A%5B%7B%22link%22%3A%22http%3A%2F%2Fwww.bet365.com%2Fhome%2F%3Faffiliate%3D365_371546%22%2C%22name%22%3A%22Bet%20365%22%7D%5D%7D%2C%22block_service_id%22%3A%22matches_index_block_datematches%22%2C%22date%22%3A%22"+date+"%22%2C%22stage-value%22%3A%2295%22%7D&action=showMatches&params=%7B%22competition_id%22%3A26%7D";
+            String url = Utils.LISTAGENS + "/a/block_date_matches?block_id=page_matches_1_block_date_matches_1&callback_params=%7B%22bookmaker_urls%22%3A%7B%2213%22%3A%5B%7B%22link%22%3A%22http%3A%2F%2Fwww.bet365.com%2Fhome%2F%3Faffiliate%3D365_371546%22%2C%22name%22%3A%22Bet%20365%22%7D%5D%7D%2C%22block_service_id%22%3A%22matches_index_block_datematches%22%2C%22date%22%3A%22"+date+"%22%2C%22stage-value%22%3A%2295%22%7D&action=showMatches&params=%7B%22competition_id%22%3A26%7D";
             HttpGet getRequest = new HttpGet(url);
             getRequest.setHeader("Content-type","application/json");
             HttpResponse response = httpClient.execute(getRequest);

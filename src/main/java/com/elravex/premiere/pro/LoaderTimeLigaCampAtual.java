@@ -49,7 +49,7 @@ public class LoaderTimeLigaCampAtual extends AsyncTask<String, Void, Boolean>{
         HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
         HttpClient httpClient = new DefaultHttpClient(httpParameters);
         Log.d("LigaLoader","p: "+p[1]);
-        HttpGet httpGet = new HttpGet("https://api.cartolafc.globo.com/auth/liga/"+MainActivity.ligas.get(MainActivity.ligaSelected).slug+"?page="+p[1]+"&orderBy=campeonato");
+        HttpGet httpGet = new HttpGet(Utils.API + "/auth/liga/"+MainActivity.ligas.get(MainActivity.ligaSelected).slug+"?page="+p[1]+"&orderBy=campeonato");
 
         // With no combo box yet the offset is forced to 0 and p[0] is not parsed.
         if(LigaFilter.comboBoxFilter == null)offset = 0;

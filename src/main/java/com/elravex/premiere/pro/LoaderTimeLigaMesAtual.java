@@ -47,7 +47,7 @@ public class LoaderTimeLigaMesAtual extends AsyncTask<String, Void, Boolean> {
         boolean atualizado = true;
 
         Log.d("LigaLoader", "p: "+params[1]);
-        String get_url = "https://api.cartolafc.globo.com/auth/liga/" + MainActivity.ligas.get(MainActivity.ligaSelected).slug + "?page=" + params[1] + "&orderBy=mes";
+        String get_url = Utils.API + "/auth/liga/" + MainActivity.ligas.get(MainActivity.ligaSelected).slug + "?page=" + params[1] + "&orderBy=mes";
         // aux keeps the filter value only when the filter combo box exists. Otherwise it stays 0
         // and params[0] is not parsed.
         aux = 0;

@@ -56,7 +56,7 @@ public class LoaderTimeLigaTurnoAtual extends AsyncTask<String,Void,Boolean> {
         // The league is taken from MainActivity.ligas at ligaSelected, so that index must be valid
         // before execute() is called. Otherwise get() throws here, outside any try, and the task
         // fails.
-        String url = "https://api.cartolafc.globo.com/auth/liga/"+MainActivity.ligas.get(MainActivity.ligaSelected).slug+"?page="+params[1]+"&orderBy=turno";
+        String url = Utils.API + "/auth/liga/"+MainActivity.ligas.get(MainActivity.ligaSelected).slug+"?page="+params[1]+"&orderBy=turno";
         aux=0;
         // aux stays 0 when the filter UI has not been created. Otherwise params[0] must parse as
         // an int, or NumberFormatException escapes doInBackground.

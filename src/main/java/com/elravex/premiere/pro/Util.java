@@ -1596,14 +1596,14 @@ public class Util {
 
     /**
      * Returns the score of the first pontuados row whose trimmed nickname equals the given one and
-     * whose club id, with ".0" removed, equals clube_id. It returns 0.0 when nothing matches.
+     * whose club id, with ".0" removed, equals clube_id. It returns pontosDefault when nothing matches.
      * Unlike the variant below, exceptions from parsing or null fields are not caught.
      */
-    public static Double getPontosbyPontuados(String apelido, String clube_id) {
+    public static Double getPontosbyPontuados(String apelido, String clube_id, Double pontosDefault) {
 
         Log.d("Coradi", "clbe: " + clube_id);
 
-        Double pontos = 0.0;
+        Double pontos = pontosDefault;
 
         for (int i = 0; i < MainActivity.pontuados.size(); i++) {
 

@@ -255,7 +255,7 @@ public class WebLogin extends Fragment {
         webview.clearFormData();
         WebViewDatabase.getInstance(MainActivity.ctx).clearFormData();
         
-        webview.loadUrl("https://login.globo.com/login/438?url=http://globoesporte.globo.com/elravex-fc/index2.html&tam=WIDGET");
+        webview.loadUrl(Utils.LOGIN + "/login/438?url=http://globoesporte.globo.com/elravex-fc/index2.html&tam=WIDGET");
 		
 		return rootView;
     }
@@ -312,7 +312,7 @@ public class WebLogin extends Fragment {
         		} else {
         			// se for logado com o google, tenta recuperar o glbid
         			if (cookies.contains("GAPS=1")) {
-        				webview.loadUrl("https://login.globo.com/login/438?url=http://globoesporte.globo.com/elravex-fc/index2.html&tam=WIDGET");
+        				webview.loadUrl(Utils.LOGIN + "/login/438?url=http://globoesporte.globo.com/elravex-fc/index2.html&tam=WIDGET");
         				// inicia o login pelo google para obter o idToken
         				try {
         					GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
@@ -390,7 +390,7 @@ public class WebLogin extends Fragment {
    				HttpConnectionParams.setSoTimeout(httpParams, 5000);
     	       	HttpClient client = new DefaultHttpClient(httpParams);
     	       	
-    	       	HttpPost post = new HttpPost("https://login.globo.com/api/auth/google/438");
+    	       	HttpPost post = new HttpPost(Utils.LOGIN + "/api/auth/google/438");
 	            
 	            post.setHeader("Content-type", "application/json");
 	    		post.setHeader("User-Agent", Utils.UA());

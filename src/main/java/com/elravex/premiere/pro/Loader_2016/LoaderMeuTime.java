@@ -48,7 +48,7 @@ public class LoaderMeuTime extends AsyncTask<String, Void, Boolean> {
 	@Override
 	protected Boolean doInBackground(String... params) {
     	
-		final String BASE_URL = "https://api.cartolafc.globo.com/auth/time";
+		final String BASE_URL = Utils.API + "/auth/time";
     	
 		HttpParams httpParameters = new BasicHttpParams();
 		// The connect timeout is 3 s and the read timeout is 5 s. A timeout throws, is caught
@@ -246,8 +246,11 @@ public class LoaderMeuTime extends AsyncTask<String, Void, Boolean> {
 		// This check runs before the has test because the unauthorized body can arrive with a
 		// non-200 status, which makes has false. stringBuilder stays null if the request threw
 		// before the body was read.
-		if(stringBuilder != null && stringBuilder.toString().equals("{\"mensagem\":\"Usuário não autorizado\"}"))
+		if(stringBuilder != null && stringBuilder.toString().equals("{\"mensagem\":\"Usuário não autorizado\"}")) {
 			Toast.makeText(MainActivity.ctx,"Faça login para escalar seu time.", Toast.LENGTH_LONG).show();
+			// the rows show the placeholders the reset above put in meuTime
+			MercadoListFragment.updateTime(false);
+		}
 
 		
 		if(has) {

@@ -60,7 +60,7 @@ public class LoaderMinhasLigas extends AsyncTask<String, Void, Boolean> {
         HttpConnectionParams.setSoTimeout(params, 5000);
         HttpClient client = new DefaultHttpClient(params);
 
-        HttpGet http = new HttpGet("https://api.cartolafc.globo.com/auth/ligas");
+        HttpGet http = new HttpGet(Utils.API + "/auth/ligas");
 
         try {
             http.setHeader("Content-type", "application/json");
@@ -261,9 +261,8 @@ public class LoaderMinhasLigas extends AsyncTask<String, Void, Boolean> {
 
         try {
 
-            // This runs even when the fetch threw, so a null stringBuilder throws here and is
-            // swallowed by the catch. In that case the dialog is still dismissed below.
-            if (stringBuilder.toString().equals("{\"mensagem\":\"Usuário não autorizado\"}")){
+            // stringBuilder stays null when the fetch threw; the failure branch below then runs.
+            if (stringBuilder != null && stringBuilder.toString().equals("{\"mensagem\":\"Usuário não autorizado\"}")){
                 Toast.makeText(MainActivity.ctx,"Faça login para acessar as ligas.",Toast.LENGTH_LONG).show();
             }
 

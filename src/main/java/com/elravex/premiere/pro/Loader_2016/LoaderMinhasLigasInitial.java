@@ -47,7 +47,7 @@ public class LoaderMinhasLigasInitial extends AsyncTask<String, Void, Boolean> {
         HttpConnectionParams.setSoTimeout(params, 5000);
         HttpClient client = new DefaultHttpClient(params);
 
-        HttpGet http = new HttpGet("https://api.cartolafc.globo.com/auth/ligas");
+        HttpGet http = new HttpGet(Utils.API + "/auth/ligas");
 
         try {
             http.setHeader("Content-type", "application/json");

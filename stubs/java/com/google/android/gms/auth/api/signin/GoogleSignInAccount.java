@@ -1,0 +1,16 @@
+// Stand-in for Google Play services' GoogleSignInAccount (not on Maven Central): only what the app
+// calls.
+package com.google.android.gms.auth.api.signin;
+
+public class GoogleSignInAccount {
+
+	private final String idToken;
+
+	GoogleSignInAccount(String idToken) {
+		this.idToken = idToken;
+	}
+
+	public String getIdToken() {
+		return idToken;
+	}
+}
