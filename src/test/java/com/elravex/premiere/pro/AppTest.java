@@ -52,6 +52,7 @@ public abstract class AppTest {
 		MainActivity.ligaFilterOpenedToShowMenuOptionsCorrect = false;
 		MainActivity.ligaSelected = 0;
 		MainActivity.numberRetries = 0;
+		MainActivity.index = 0;
 		MainActivity.dialog = null;
 	}
 
