@@ -5,6 +5,7 @@ import java.io.InputStreamReader;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
@@ -25,19 +26,24 @@ public class Utils {
 		return System.getProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android)");
 	}
 
-	/**
-	 * GETs url with the app's headers, and the login token when auth is true. Returns the body of a
-	 * 200 answer, or null for any other answer or a failed request.
-	 */
+	/** GETs url, with the login token when auth is true; see send. */
 	public static String get(String url, boolean auth) {
+		HttpGet request = new HttpGet(url);
+		if (auth) request.setHeader("X-GLB-Token", "" + MainActivity.cookie);
+		return send(request);
+	}
+
+	/**
+	 * Sends request with the app's headers. Returns the body of a 200 answer, or null for any other
+	 * answer or a failed request.
+	 */
+	public static String send(HttpRequestBase request) {
 		try {
 			BasicHttpParams httpParams = new BasicHttpParams();
 			HttpConnectionParams.setConnectionTimeout(httpParams, 3000);
 			HttpConnectionParams.setSoTimeout(httpParams, 5000);
-			HttpGet request = new HttpGet(url);
 			request.setHeader("Content-type", "application/json");
 			request.setHeader("User-Agent", UA());
-			if (auth) request.setHeader("X-GLB-Token", "" + MainActivity.cookie);
 			HttpResponse response = new DefaultHttpClient(httpParams).execute(request);
 			BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(response.getEntity().getContent(), "UTF-8"));
 			StringBuilder stringBuilder = new StringBuilder();
