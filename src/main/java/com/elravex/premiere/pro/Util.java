@@ -1596,8 +1596,8 @@ public class Util {
 
     /**
      * Returns the score of the first pontuados row whose trimmed nickname equals the given one and
-     * whose club id, with ".0" removed, equals clube_id. It returns pontosDefault when nothing matches.
-     * Unlike the variant below, exceptions from parsing or null fields are not caught.
+     * whose club id, with ".0" removed, equals clube_id. It returns pontosDefault when nothing
+     * matches. Unlike the variant below, exceptions from parsing or null fields are not caught.
      */
     public static Double getPontosbyPontuados(String apelido, String clube_id, Double pontosDefault) {
 
