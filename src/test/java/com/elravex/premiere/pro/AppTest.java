@@ -73,6 +73,21 @@ public abstract class AppTest {
 		return activity;
 	}
 
+	/** Logs the sample account in after the start, as a login in the app would, without its loaders. */
+	protected MainActivity startLoggedIn() throws Exception {
+		MainActivity activity = start();
+		MainActivity.cookie = server.login("ana@exemplo.com", "tigres123");
+		MainActivity.logged = true;
+		return activity;
+	}
+
+	/** Taps a row of the navigation list. */
+	protected static void navigate(MainActivity activity, int row) {
+		android.widget.ListView nav = activity.findViewById(com.elravex.premiere.league.R.id.navList);
+		nav.performItemClick(nav.getChildAt(row), row, row);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Runs the main looper, where the loaders finish, until done holds. */
 	protected static void await(BooleanSupplier done) throws InterruptedException {
 		long deadline = System.currentTimeMillis() + 20000;

@@ -21,12 +21,8 @@ public class LigaFilterTest extends AppTest {
 	private MainActivity activity;
 
 	private void openFirstLeague() throws Exception {
-		activity = start();
-		MainActivity.cookie = server.login("ana@exemplo.com", "tigres123");
-		MainActivity.logged = true;
-		ListView nav = activity.findViewById(R.id.navList);
-		nav.performItemClick(nav.getChildAt(2), 2, 2);
-		shadowOf(Looper.getMainLooper()).idle();
+		activity = startLoggedIn();
+		navigate(activity, 2);
 		await(() -> !MainActivity.dialog.isShowing());
 		FragmentLiga.listView.performItemClick(FragmentLiga.listView.getChildAt(0), 0, 0);
 		awaitRanking();

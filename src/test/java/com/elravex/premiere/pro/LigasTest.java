@@ -3,11 +3,8 @@ package com.elravex.premiere.pro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elravex.premiere.league.R;
@@ -21,21 +18,13 @@ public class LigasTest extends AppTest {
 	private MainActivity activity;
 
 	private void openLeagues() throws Exception {
-		ListView nav = activity.findViewById(R.id.navList);
-		nav.performItemClick(nav.getChildAt(2), 2, 2);
-		shadowOf(Looper.getMainLooper()).idle();
+		navigate(activity, 2);
 		await(() -> !MainActivity.dialog.isShowing());
-	}
-
-	private void startLoggedIn() throws Exception {
-		activity = start();
-		MainActivity.cookie = server.login("ana@exemplo.com", "tigres123");
-		MainActivity.logged = true;
 	}
 
 	@Test
 	public void leaguesAreFetchedStoredAndReadBackWithoutTheClubLeague() throws Exception {
-		startLoggedIn();
+		activity = startLoggedIn();
 		openLeagues();
 
 		assertEquals(2, MainActivity.ligas.size());
@@ -53,7 +42,7 @@ public class LigasTest extends AppTest {
 
 	@Test
 	public void aKnownLeagueIsUpdatedNotDuplicated() throws Exception {
-		startLoggedIn();
+		activity = startLoggedIn();
 		openLeagues();
 		openLeagues();
 
@@ -80,7 +69,7 @@ public class LigasTest extends AppTest {
 	@Test
 	public void noLeagueShowsTheEmptyView() throws Exception {
 		write("auth/ligas.json", "{\"ligas\": []}");
-		startLoggedIn();
+		activity = startLoggedIn();
 		openLeagues();
 
 		assertEquals(View.VISIBLE, FragmentLiga.elravexNenhum.getVisibility());
@@ -89,7 +78,7 @@ public class LigasTest extends AppTest {
 
 	@Test
 	public void aFailedRequestMarksEveryLeagueNotUpToDate() throws Exception {
-		startLoggedIn();
+		activity = startLoggedIn();
 		openLeagues();
 		openLeagues();
 		assertTrue(MainActivity.ligas.get(0).atualizado);

@@ -3,9 +3,7 @@ package com.elravex.premiere.pro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,9 +19,7 @@ public class RodadaTest extends AppTest {
 
 	private void openRound() throws Exception {
 		activity = start();
-		ListView nav = activity.findViewById(R.id.navList);
-		nav.performItemClick(nav.getChildAt(3), 3, 3);
-		shadowOf(Looper.getMainLooper()).idle();
+		navigate(activity, 3);
 		await(() -> !MainActivity.dialog.isShowing());
 	}
 

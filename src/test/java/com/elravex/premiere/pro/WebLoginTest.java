@@ -28,9 +28,7 @@ public class WebLoginTest extends AppTest {
 	private MainActivity activity;
 
 	private WebView openLogin() {
-		ListView nav = activity.findViewById(R.id.navList);
-		nav.performItemClick(nav.getChildAt(0), 0, 0);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		navigate(activity, 0);
 		return activity.findViewById(R.id.webLogin);
 	}
 
