@@ -135,9 +135,9 @@ public class LoaderElravexLigaSubstituicaoMesAtual extends AsyncTask<String, Voi
 										Jogador reserva = ligaFilter.get(index).jogadores.get(suplente);
 
 										// The bench player is removed before j is used again. If
-										// suplente < j, the starter shifts to j-1, so get(j) and
-										// add(j + 1) then refer to the element after it.
+										// suplente < j, the starter shifts to j-1, so j follows it.
 										ligaFilter.get(index).jogadores.remove(suplente);
+										if (suplente < j) j--;
 
 										// When the player leaving was captain, the captaincy moves
 										// to the player coming in. Every squad entry gets the new
@@ -183,9 +183,8 @@ public class LoaderElravexLigaSubstituicaoMesAtual extends AsyncTask<String, Voi
 							if (ligaFilter.get(index).jogadores.get(j) != null)
 							{
 								// A starter counts as having played only when the lookup with a
-								// default of 0.0 returns nonzero. Note that clube is passed
-								// without the ".0" stripping used on the next line.
-								if (ligaFilter.get(index).jogadores.get(j).titular && Util.getPontosbyPontuados(ligaFilter.get(index).jogadores.get(j).apelido, ligaFilter.get(index).jogadores.get(j).clube, 0.0).doubleValue() != 0) elravex.jogadoresJogados++;
+								// default of 0.0 returns nonzero.
+								if (ligaFilter.get(index).jogadores.get(j).titular && Util.getPontosbyPontuados(ligaFilter.get(index).jogadores.get(j).apelido, ligaFilter.get(index).jogadores.get(j).clube.replace(".0", ""), 0.0).doubleValue() != 0) elravex.jogadoresJogados++;
 								ligaFilter.get(index).jogadores.get(j).pontos = Util.getPontosbyPontuados(ligaFilter.get(index).jogadores.get(j).apelido, ligaFilter.get(index).jogadores.get(j).clube.replace(".0", ""), ligaFilter.get(index).jogadores.get(j).pontos);
 							}
 							else continue;

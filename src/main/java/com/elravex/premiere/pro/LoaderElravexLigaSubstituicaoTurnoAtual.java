@@ -133,9 +133,9 @@ public class LoaderElravexLigaSubstituicaoTurnoAtual extends AsyncTask<String, V
 										Jogador reserva = ligaFilter.get(index).jogadores.get(suplente);
 
 										// The bench player is removed before j is used again. If
-										// suplente < j, the starter shifts to j-1, so get(j) and
-										// add(j + 1) then refer to the element after it.
+										// suplente < j, the starter shifts to j-1, so j follows it.
 										ligaFilter.get(index).jogadores.remove(suplente);
+										if (suplente < j) j--;
 
 										// When the player leaving was captain, the captaincy moves
 										// to the player coming in. Every entry gets the new
@@ -179,7 +179,7 @@ public class LoaderElravexLigaSubstituicaoTurnoAtual extends AsyncTask<String, V
 							{
 								// A starter counts as having played only when the lookup with a
 								// default of 0.0 returns nonzero.
-								if (ligaFilter.get(index).jogadores.get(j).titular && Util.getPontosbyPontuados(ligaFilter.get(index).jogadores.get(j).apelido, ligaFilter.get(index).jogadores.get(j).clube, 0.0).doubleValue() != 0) elravex.jogadoresJogados++;
+								if (ligaFilter.get(index).jogadores.get(j).titular && Util.getPontosbyPontuados(ligaFilter.get(index).jogadores.get(j).apelido, ligaFilter.get(index).jogadores.get(j).clube.replace(".0", ""), 0.0).doubleValue() != 0) elravex.jogadoresJogados++;
 								ligaFilter.get(index).jogadores.get(j).pontos = Util.getPontosbyPontuados(ligaFilter.get(index).jogadores.get(j).apelido, ligaFilter.get(index).jogadores.get(j).clube.replace(".0", ""), ligaFilter.get(index).jogadores.get(j).pontos);
 							}
 							else continue;
