@@ -3,6 +3,8 @@ package com.elravex.premiere.pro;
 import android.app.FragmentTransaction;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.util.Log;
 import android.webkit.CookieManager;
@@ -186,6 +188,8 @@ public class LoaderTimeLigaCampAtual extends AsyncTask<String, Void, Boolean>{
                 editor.commit();
                 // The in-memory team, captain and budget are reset to match the cleared
                 // preferences.
+                // meuTime is what the team screen shows: it is changed on the main thread
+                new Handler(Looper.getMainLooper()).post(new Runnable() { @Override public void run() {
                 MainActivity.meuTime.clear();
                 MainActivity.meuCapitaoId = -1;
                 MainActivity.meuPatrimonio = 0.00f;
@@ -206,8 +210,10 @@ public class LoaderTimeLigaCampAtual extends AsyncTask<String, Void, Boolean>{
                     MainActivity.meuTime.add(new Jogador(prefs.getString("P11_NAME", "Atacante"), prefs.getString("P11_TIME", "generico"), prefs.getInt("P11_STATUS", 7), 0.00, prefs.getString("P11_POS", "ATA"), prefs.getFloat("P11_PRECO", 0.00f), 0.00, prefs.getInt("P11_ID", 0)));
                     MainActivity.meuTime.add(new Jogador(prefs.getString("P12_NAME", "Técnico"), prefs.getString("P12_TIME", "generico"), prefs.getInt("P12_STATUS", 7), 0.00, prefs.getString("P12_POS", "TEC"), prefs.getFloat("P12_PRECO", 0.00f), 0.00, prefs.getInt("P12_ID", 0)));
                 }
+                }});
         }
         } catch (Exception e) {
+            atualizado = false;
             e.printStackTrace();
         }
         return atualizado;
@@ -231,14 +237,14 @@ public class LoaderTimeLigaCampAtual extends AsyncTask<String, Void, Boolean>{
                     // time_id is kept as the original string and is also parsed to a long, so a
                     // non-numeric id aborts the rest of the page through the catch.
                     MainActivity.ligaFilter.add(new Elravex(gson.times.get(i).nome, gson.times.get(i).nome_elravex, gson.times.get(i).url_escudo_png, gson.times.get(i).slug, gson.times.get(i).foto_perfil, gson.times.get(i).time_id, Long.parseLong(gson.times.get(i).time_id)));
-                    // Points, position and variation are set only when both the round points and
-                    // the round ranking are present. The values copied are the championship ones,
-                    // not the round ones.
-                    if (gson.times.get(i).pontos.rodada != null) {
-                        if (gson.times.get(i).ranking.rodada != null){
+                    // Points and position are set only when both the championship points and the
+                    // championship ranking are present, the variation only when it is present too.
+                    if (gson.times.get(i).pontos.campeonato != null) {
+                        if (gson.times.get(i).ranking.campeonato != null){
                             MainActivity.ligaFilter.get(MainActivity.ligaFilter.size() - 1).setPontos(Double.parseDouble(gson.times.get(i).pontos.campeonato));
                             MainActivity.ligaFilter.get(MainActivity.ligaFilter.size() - 1).setPosition(Integer.parseInt(gson.times.get(i).ranking.campeonato));
-                        MainActivity.ligaFilter.get(MainActivity.ligaFilter.size() - 1).variacao = Integer.parseInt(gson.times.get(i).variacao.campeonato);
+                            if (gson.times.get(i).variacao.campeonato != null)
+                                MainActivity.ligaFilter.get(MainActivity.ligaFilter.size() - 1).variacao = Integer.parseInt(gson.times.get(i).variacao.campeonato);
                     }}
                     // Every entry is marked with the page's status, including entries whose points
                     // were skipped.

@@ -3,6 +3,8 @@ package com.elravex.premiere.pro;
 import android.app.FragmentTransaction;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.util.Log;
 import android.webkit.CookieManager;
@@ -196,6 +198,8 @@ public class LoaderTimeLigaMesAtual extends AsyncTask<String, Void, Boolean> {
 
                 // The in-memory team, captain and patrimony are reset to match the cleared
                 // preferences, so the UI does not keep showing the logged-out user's squad.
+                // meuTime is what the team screen shows: it is changed on the main thread
+                new Handler(Looper.getMainLooper()).post(new Runnable() { @Override public void run() {
                 MainActivity.meuTime.clear();
                 MainActivity.meuCapitaoId = -1;
                 MainActivity.meuPatrimonio = 0;
@@ -216,6 +220,7 @@ public class LoaderTimeLigaMesAtual extends AsyncTask<String, Void, Boolean> {
                     MainActivity.meuTime.add(new Jogador(prefs.getString("P11_NAME", "Atacante"), prefs.getString("P11_TIME", "generico"), prefs.getInt("P11_STATUS", 7), 0.0, prefs.getString("P11_POS", "ATA"), prefs.getFloat("P11_PRECO", 0), 0.0, prefs.getInt("P11_ID", 0)));
                     MainActivity.meuTime.add(new Jogador(prefs.getString("P12_NAME", "Técnico"), prefs.getString("P12_TIME", "generico"), prefs.getInt("P12_STATUS", 7), 0.0, prefs.getString("P12_POS", "TEC"), prefs.getFloat("P12_PRECO", 0), 0.0, prefs.getInt("P12_ID", 0)));
                 }
+                }});
             }
 
         } catch (Exception e) {
@@ -250,9 +255,9 @@ public class LoaderTimeLigaMesAtual extends AsyncTask<String, Void, Boolean> {
                     if (ligaGson.times.get(i).pontos.mes != null && ligaGson.times.get(i).ranking.mes != null) {
                         MainActivity.ligaFilter.get(MainActivity.ligaFilter.size() - 1).setPontos(Double.parseDouble(ligaGson.times.get(i).pontos.mes));
                         MainActivity.ligaFilter.get(MainActivity.ligaFilter.size() - 1).setPosition(Integer.parseInt(ligaGson.times.get(i).ranking.mes));
-                        // variacao.mes is parsed whenever the two checks above pass, without a
-                        // null check of its own.
-                        MainActivity.ligaFilter.get(MainActivity.ligaFilter.size() - 1).variacao = Integer.parseInt(ligaGson.times.get(i).variacao.mes);
+                        // Without a variacao.mes the team keeps its default variacao.
+                        if (ligaGson.times.get(i).variacao.mes != null)
+                            MainActivity.ligaFilter.get(MainActivity.ligaFilter.size() - 1).variacao = Integer.parseInt(ligaGson.times.get(i).variacao.mes);
                     }
                     MainActivity.ligaFilter.get(MainActivity.ligaFilter.size() - 1).atualizado = atualizado;
                 }

@@ -3,6 +3,8 @@ package com.elravex.premiere.pro;
 import android.app.FragmentTransaction;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.util.Log;
 import android.webkit.CookieManager;
@@ -40,9 +42,9 @@ public class LoaderTimeLigaTurnoAtual extends AsyncTask<String,Void,Boolean> {
     private String page="1";
 
     /**
-     * Returns false on a transport exception or any non-200 status, and true otherwise. A non-200
-     * body is still read, so the unauthorized message can be detected even when the result is
-     * false.
+     * Returns false on a transport exception, a failed read or any non-200 status, and true
+     * otherwise. A non-200 body is still read, so the unauthorized message can be detected even
+     * when the result is false.
      */
     protected Boolean doInBackground(String... params) {
 
@@ -213,6 +215,8 @@ public class LoaderTimeLigaTurnoAtual extends AsyncTask<String,Void,Boolean> {
                 // have to be written before the getString/getFloat calls run.
                 e.commit();
 
+                // meuTime is what the team screen shows: it is changed on the main thread
+                new Handler(Looper.getMainLooper()).post(new Runnable() { @Override public void run() {
                 MainActivity.meuTime.clear();
                 MainActivity.meuCapitaoId = -1;
                 MainActivity.meuPatrimonio = 0.0;
@@ -343,8 +347,10 @@ public class LoaderTimeLigaTurnoAtual extends AsyncTask<String,Void,Boolean> {
                             sharedPreferences.getInt("P12_ID", 0)));
 
                 }
+                }});
             }
         }catch (Exception e){
+            atualizado = false;
             e.printStackTrace();
         }
 
@@ -376,13 +382,13 @@ public class LoaderTimeLigaTurnoAtual extends AsyncTask<String,Void,Boolean> {
                     // time_id is passed both as a String and as a long, so it must be numeric
                     // text. A non-numeric id aborts the whole rebuild.
                     MainActivity.ligaFilter.add(new Elravex(ligaGson.times.get(i).nome,ligaGson.times.get(i).nome_elravex,ligaGson.times.get(i).url_escudo_png,ligaGson.times.get(i).slug,ligaGson.times.get(i).foto_perfil,ligaGson.times.get(i).time_id,Long.parseLong(ligaGson.times.get(i).time_id)));
-                    // The guard checks the "rodada" fields, but the values read are the "turno"
-                    // fields, including variacao. When either rodada value is null, that team
-                    // keeps the Elravex defaults for points and position.
-                    if(ligaGson.times.get(i).pontos.rodada!=null&&ligaGson.times.get(i).ranking.rodada!=null) {
+                    // When either turno value is null, that team keeps the Elravex defaults for
+                    // points and position, and without a turno variacao, its default variacao.
+                    if(ligaGson.times.get(i).pontos.turno!=null&&ligaGson.times.get(i).ranking.turno!=null) {
                         MainActivity.ligaFilter.get(MainActivity.ligaFilter.size()-1).setPontos(Double.parseDouble(ligaGson.times.get(i).pontos.turno));
                         MainActivity.ligaFilter.get(MainActivity.ligaFilter.size()-1).setPosition(Integer.parseInt(ligaGson.times.get(i).ranking.turno));
-                        MainActivity.ligaFilter.get(MainActivity.ligaFilter.size()-1).variacao =Integer.parseInt(ligaGson.times.get(i).variacao.turno);
+                        if(ligaGson.times.get(i).variacao.turno!=null)
+                            MainActivity.ligaFilter.get(MainActivity.ligaFilter.size()-1).variacao =Integer.parseInt(ligaGson.times.get(i).variacao.turno);
                     }
                     // This runs for every team, whether or not the guard above passed.
                     MainActivity.ligaFilter.get(MainActivity.ligaFilter.size()-1).atualizado=atualizado;

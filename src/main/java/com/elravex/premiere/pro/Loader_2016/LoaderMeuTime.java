@@ -2,6 +2,8 @@ package com.elravex.premiere.pro.Loader_2016;
 
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.util.Log;
 import android.webkit.CookieManager;
@@ -205,6 +207,8 @@ public class LoaderMeuTime extends AsyncTask<String, Void, Boolean> {
 					// list from the values just cleared.
 					ed.commit();
 					
+		    		// meuTime is what the team screen shows: it is changed on the main thread
+		    		new Handler(Looper.getMainLooper()).post(new Runnable() { @Override public void run() {
 		    		MainActivity.meuTime.clear();					
 					MainActivity.meuCapitaoId = -1;
 					MainActivity.meuPatrimonio = 0;
@@ -230,6 +234,7 @@ public class LoaderMeuTime extends AsyncTask<String, Void, Boolean> {
 			    		MainActivity.meuTime.add(new Jogador(settings.getString("P12_NAME", "Técnico"), settings.getString("P12_TIME", "generico"), settings.getInt("P12_STATUS", 7), (double) 0, settings.getString("P12_POS","TEC"), (double) settings.getFloat("P12_PRECO", 0), (double) 0, settings.getInt("P12_ID", 0))); 
 
 					}
+		    		}});
 					
 				}
 	  

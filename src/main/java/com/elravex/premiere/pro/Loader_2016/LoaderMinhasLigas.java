@@ -2,6 +2,8 @@ package com.elravex.premiere.pro.Loader_2016;
 
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.View;
@@ -38,8 +40,7 @@ public class LoaderMinhasLigas extends AsyncTask<String, Void, Boolean> {
 
     /**
      * Filled in doInBackground and read again in onPostExecute. It stays null if the request
-     * throws before the body is read, so the first use in onPostExecute throws and is caught
-     * there.
+     * throws before the body is read.
      */
     StringBuilder stringBuilder;
     String activity = "";
@@ -209,8 +210,8 @@ public class LoaderMinhasLigas extends AsyncTask<String, Void, Boolean> {
                 // the main thread, and the defaults are read back straight away below.
                 editor.commit();
 
-                // meuTime is cleared on the background thread while the UI may be reading it. Any
-                // change here must keep that concurrent access in mind.
+                // meuTime is what the team screen shows: it is changed on the main thread
+                new Handler(Looper.getMainLooper()).post(new Runnable() { @Override public void run() {
                 MainActivity.meuTime.clear();
                 MainActivity.meuCapitaoId = -1;
                 MainActivity.meuPatrimonio = 0;
@@ -247,9 +248,11 @@ public class LoaderMinhasLigas extends AsyncTask<String, Void, Boolean> {
                     MainActivity.meuTime.add(new Jogador(settings.getString("P12_NAME", "Técnico"), settings.getString("P12_TIME", "generico"), settings.getInt("P12_STATUS", 7), 0, settings.getString("P12_POS", "TEC"), settings.getFloat("P12_PRECO", 0),
                             0, settings.getInt("P12_ID", 0)));
                 }
+                }});
             }
 
         } catch (Exception ex) {
+            responseNot200 = false;
             ex.printStackTrace();
         }
 

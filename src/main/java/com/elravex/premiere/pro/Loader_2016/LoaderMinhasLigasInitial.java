@@ -62,8 +62,8 @@ public class LoaderMinhasLigasInitial extends AsyncTask<String, Void, Boolean> {
                     responseNot200 = true;
             }
 
-            // If the request fails, the catch leaves the result false, so onPostExecute skips
-            // parsing.
+            // If the request or the reading fails, the catch makes the result false, so
+            // onPostExecute skips parsing.
             inputStream = response.getEntity().getContent();
             InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
@@ -79,6 +79,7 @@ public class LoaderMinhasLigasInitial extends AsyncTask<String, Void, Boolean> {
             Log.d("Coradi4",stringBuilder.toString());
 
         } catch (Exception ex) {
+            responseNot200 = false;
             ex.printStackTrace();
         }
 
@@ -88,11 +89,13 @@ public class LoaderMinhasLigasInitial extends AsyncTask<String, Void, Boolean> {
     @Override
     public void onPostExecute(Boolean result) {
 
-        // Parsing here is not wrapped in a try. A 200 reply that is not valid JSON for minhasLigas
-        // would throw on the main thread.
+        // A 200 reply that is not valid JSON for minhasLigas adds no league.
         if (result) {
 
-            minhasLigas MeusTimes2016 = new Gson().fromJson(stringBuilder.toString(),minhasLigas.class);
+            minhasLigas MeusTimes2016 = null;
+            try {
+                MeusTimes2016 = new Gson().fromJson(stringBuilder.toString(),minhasLigas.class);
+            } catch (Exception ex) { ex.printStackTrace(); }
 
             if (MeusTimes2016 != null && MeusTimes2016.ligas != null){
                 for (int i = 0; i < MeusTimes2016.ligas.size(); i++) {

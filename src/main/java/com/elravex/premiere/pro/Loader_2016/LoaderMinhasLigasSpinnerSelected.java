@@ -2,6 +2,8 @@ package com.elravex.premiere.pro.Loader_2016;
 
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.View;
@@ -72,9 +74,8 @@ public class LoaderMinhasLigasSpinnerSelected extends AsyncTask<String, Void, Bo
         catch(Exception e)
         {
             e.printStackTrace();
-            // On a network failure stringBuilder stays null, so the equals call at the top of
-            // onPostExecute throws and is caught there; the dialog is still dismissed by the
-            // separate try.
+            // On a network failure stringBuilder stays null, and onPostExecute runs its failure
+            // branch.
             return false;
         }
 
@@ -93,9 +94,8 @@ public class LoaderMinhasLigasSpinnerSelected extends AsyncTask<String, Void, Bo
             // Token rejected: log the account out and reset the saved team
             if(stringBuilder.toString().equals("{\"mensagem\":\"Usu\u00e1rio n\u00e3o autorizado\"}"))
             {
-                // This flags the account chosen in the spinner, not necessarily the one at
-                // index_account_liga_to_referesh whose token was sent.
-                MainActivity.accountElravexList.get(MainActivity.index_spinner_account_elravex).needNewLogin = true;
+                // This flags the account whose token was sent.
+                MainActivity.accountElravexList.get(index_account_liga_to_referesh).needNewLogin = true;
                 DbAdapter adapter = new DbAdapter(MainActivity.ctx);
                 adapter.AdicionaAccountElravex();
                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(MainActivity.ctx);
@@ -107,6 +107,8 @@ public class LoaderMinhasLigasSpinnerSelected extends AsyncTask<String, Void, Bo
 
                 MainActivity.logged = false;
                 MainActivity.cookie = null;
+                // The logoff's views are updated on the main thread.
+                new Handler(Looper.getMainLooper()).post(new Runnable() { @Override public void run() {
                 try {
                     // Clearing the spinner before updateOnLogoff is wrapped on its own so a UI
                     // failure there does not stop the saved team from being reset.
@@ -116,6 +118,7 @@ public class LoaderMinhasLigasSpinnerSelected extends AsyncTask<String, Void, Bo
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                }});
                 CookieManager clearCache = CookieManager.getInstance();
                 clearCache.removeAllCookie();
 
@@ -249,8 +252,6 @@ public class LoaderMinhasLigasSpinnerSelected extends AsyncTask<String, Void, Bo
                 editor.putInt("R5_STATUS", 7);
                 editor.putInt("R5_ID", 0);
 
-                MainActivity.meuReserva.clear();
-
                 // A captain id of -1 means no captain, consistent with meuCapitaoId being set to
                 // -1 just after.
                 editor.putInt("C_ID", -1);
@@ -258,6 +259,9 @@ public class LoaderMinhasLigasSpinnerSelected extends AsyncTask<String, Void, Bo
                 // stored null strings cause getString to return the placeholder defaults such as
                 // "Goleiro".
                 editor.commit();
+                // meuTime is what the team screen shows: it is changed on the main thread
+                new Handler(Looper.getMainLooper()).post(new Runnable() { @Override public void run() {
+                MainActivity.meuReserva.clear();
                 MainActivity.meuTime.clear();
                 MainActivity.meuCapitaoId = -1;
 
@@ -283,16 +287,17 @@ public class LoaderMinhasLigasSpinnerSelected extends AsyncTask<String, Void, Bo
                     MainActivity.meuTime.add(new Jogador(prefs.getString("P11_NAME", "Atacante"), prefs.getString("P11_TIME", "generico"), prefs.getInt("P11_STATUS", 7), 0, prefs.getString("P11_POS", "ATA"), prefs.getFloat("P11_PRECO", 0), 0, prefs.getInt("P11_ID", 0)));
                     MainActivity.meuTime.add(new Jogador(prefs.getString("P12_NAME", "T\u00e9cnico"), prefs.getString("P12_TIME", "generico"), prefs.getInt("P12_STATUS", 7), 0, prefs.getString("P12_POS", "TEC"),  prefs.getFloat("P12_PRECO", 0), 0, prefs.getInt("P12_ID", 0)));
                 }
+                }});
 
             }
         }
         catch(Exception e)
         {
+            responseStatus = false;
             e.printStackTrace();
         }
 
-        // The result reflects only the HTTP status; a 200 whose body failed to read still returns
-        // true and is parsed in onPostExecute.
+        // The result is true for a 200 whose body was read whole.
         if(responseStatus) return true;
         else return false;
 
@@ -303,7 +308,7 @@ public class LoaderMinhasLigasSpinnerSelected extends AsyncTask<String, Void, Bo
     public void onPostExecute(Boolean result)
     {
         try {
-            if(stringBuilder.toString().equals("{\"mensagem\":\"Usu\u00e1rio n\u00e3o autorizado\"}"))
+            if(stringBuilder != null && stringBuilder.toString().equals("{\"mensagem\":\"Usu\u00e1rio n\u00e3o autorizado\"}"))
             {
                 Toast.makeText(MainActivity.ctx, "Fa\u00e7a login para acessar as ligas.", Toast.LENGTH_LONG).show();
             }
