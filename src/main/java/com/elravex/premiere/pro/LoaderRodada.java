@@ -12,6 +12,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -122,7 +123,7 @@ public class LoaderRodada extends AsyncTask<String, Void, Boolean> {
         //CONSULTA PARTIDA JA ENCERRADAS(ONTEM)
         try {
 
-            DateFormat df1 = new SimpleDateFormat("yyyy-MM-dd");
+            DateFormat df1 = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             Calendar c1 = Calendar.getInstance();
             // "Yesterday" follows the device's local calendar and time zone, formatted as
             // yyyy-MM-dd.
@@ -216,7 +217,7 @@ public class LoaderRodada extends AsyncTask<String, Void, Boolean> {
 
         //CONSULTA PARTIDAS (HOJE)
         try {
-            DateFormat df1 = new SimpleDateFormat("yyyy-MM-dd");
+            DateFormat df1 = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             Calendar c1 = Calendar.getInstance();
             // Adding 0 days leaves today's local date.
             c1.add(Calendar.DATE, 0);
@@ -295,7 +296,7 @@ public class LoaderRodada extends AsyncTask<String, Void, Boolean> {
 
         //HOJE
         try {
-            DateFormat df1 = new SimpleDateFormat("yyyy-MM-dd");
+            DateFormat df1 = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             Calendar c1 = Calendar.getInstance();
             c1.add(Calendar.DATE, 0);
             String date = df1.format(c1.getTime());
@@ -377,7 +378,7 @@ public class LoaderRodada extends AsyncTask<String, Void, Boolean> {
         //CONSULTA PARTIDAS (AMANHA)
         try {
 
-            DateFormat df1 = new SimpleDateFormat("yyyy-MM-dd");
+            DateFormat df1 = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             Calendar c1 = Calendar.getInstance();
             // Tomorrow's local date. Rows there normally lack a score or status and are then
             // skipped by the check below.
