@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +16,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
 
 public class LigaFilterTest extends AppTest {
 
@@ -81,6 +85,60 @@ public class LigaFilterTest extends AppTest {
 		assertEquals("1. Tigres do Vale (Ana Souza) 419.75\n"
 				+ "2. Unidos da Várzea (Bruno Lima) 410.50\n"
 				+ "3. Real Quintal (Carla Dias) 384.00\n", shown());
+	}
+
+	@Test
+	public void aTeamWithoutHalfSeasonFiguresIsStillRanked() throws Exception {
+		Path amigos = new File(data, "auth/liga/liga-dos-amigos.json").toPath();
+		Files.writeString(amigos, Files.readString(amigos).replace("\"turno\": 380.0", "\"turno\": null").replace("\"turno\": 3,", "\"turno\": null,"));
+		openFirstLeague();
+
+		LigaFilter.comboBoxFilter.setSelection(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		awaitRanking();
+		assertEquals("1. Tigres do Vale (Ana Souza) 419.75\n"
+				+ "2. Unidos da Várzea (Bruno Lima) 410.50\n"
+				+ "3. Real Quintal (Carla Dias) 4.00\n", shown());
+	}
+
+	@Test
+	public void aStarterWhoseClubIdIsWrittenAsADecimalCountsAsPlayed() throws Exception {
+		Path unidos = new File(data, "time/id/1002.json").toPath();
+		Files.writeString(unidos, Files.readString(unidos).replace("\"clube_id\": 262,", "\"clube_id\": 262.0,"));
+		openFirstLeague();
+		assertEquals(4, MainActivity.ligaFilter.get(0).jogadoresJogados);
+
+		LigaFilter.comboBoxFilter.setSelection(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		awaitRanking();
+		assertEquals(4, MainActivity.ligaFilter.get(1).jogadoresJogados);
+	}
+
+	@Test
+	public void aBenchPlayerListedBeforeHisStarterTakesHisPlace() throws Exception {
+		activity = startLoggedIn();
+		MainActivity.ligas.add(new Liga(0, 0, "Liga dos Amigos", "", "liga-dos-amigos"));
+		for (AsyncTask<String, Void, Boolean> substituicoes : Arrays.<AsyncTask<String, Void, Boolean>>asList(new LoaderElravexLigaSubstituicaoMesAtual(), new LoaderElravexLigaSubstituicaoTurnoAtual())) {
+			Elravex unidos = new Elravex("Unidos da Várzea", "Bruno Lima", "", "unidos-da-varzea", "", "1002", 1002);
+			int[] ids = {6005, 6001, 6002, 6003};
+			for (int id : ids) {
+				Jogador jogador = new Jogador("J" + id, "262", 7, 0, "1", 1, 0, id);
+				jogador.titular = id != 6005;
+				unidos.jogadores.add(jogador);
+			}
+			MainActivity.ligaFilter.clear();
+			MainActivity.ligaFilter.add(unidos);
+			MainActivity.index = 0;
+			substituicoes.execute("1002", "0");
+			await(() -> MainActivity.index == -1);
+
+			// 6002 went out for 6005, who now follows him; 6003 stays on
+			assertEquals(6002, unidos.jogadores.get(1).ID);
+			assertTrue(!unidos.jogadores.get(1).titular && unidos.jogadores.get(1).substituido);
+			assertEquals(6005, unidos.jogadores.get(2).ID);
+			assertTrue(unidos.jogadores.get(2).titular);
+			assertTrue(unidos.jogadores.get(3).titular && !unidos.jogadores.get(3).substituido);
+		}
 	}
 
 	@Test

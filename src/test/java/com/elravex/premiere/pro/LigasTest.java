@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.ProgressDialog;
 import android.view.View;
 import android.widget.TextView;
 
 import com.elravex.premiere.league.R;
+import com.elravex.premiere.pro.Loader_2016.LoaderMinhasLigasInitial;
 import com.elravex.premiere.pro.db.DbAdapter;
 
 import org.junit.Test;
@@ -89,5 +91,16 @@ public class LigasTest extends AppTest {
 		assertFalse(MainActivity.ligas.get(0).atualizado);
 		assertFalse(MainActivity.ligas.get(1).atualizado);
 		assertTrue(((TextView) FragmentLiga.listView.getChildAt(1).findViewById(android.R.id.text2)).getText().toString().endsWith("desatualizado"));
+	}
+
+	@Test
+	public void aReplyThatIsNotTheLeaguesAddsNoneAndClosesTheDialog() throws Exception {
+		write("auth/ligas.json", "<html>Em manutenção</html>");
+		activity = startLoggedIn();
+		MainActivity.dialog = ProgressDialog.show(activity, "", "");
+		new LoaderMinhasLigasInitial().execute();
+		await(() -> !MainActivity.dialog.isShowing());
+
+		assertTrue(MainActivity.ligas.isEmpty());
 	}
 }

@@ -3,13 +3,16 @@ package com.elravex.premiere.pro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elravex.premiere.league.R;
+import com.elravex.premiere.pro.Loader_2016.LoaderMeuTime;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -61,5 +64,20 @@ public class MeuTimeTest extends AppTest {
 		assertNull(PreferenceManager.getDefaultSharedPreferences(activity).getString("COOKIE_GLBID", null));
 		assertEquals(-1, MainActivity.meuCapitaoId);
 		assertEquals("GOL  Goleiro", row(activity, 0, android.R.id.text1));
+	}
+
+	@Test
+	public void theRowsAreResetOnTheMainThreadOnly() throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString("P1_NAME", "Bento").commit();
+		start();
+		MainActivity.cookie = "expirado";
+		LoaderMeuTime loader = new LoaderMeuTime();
+		loader.execute();
+		loader.get();
+
+		assertEquals("Bento", MainActivity.meuTime.get(0).apelido);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Goleiro", MainActivity.meuTime.get(0).apelido);
 	}
 }
