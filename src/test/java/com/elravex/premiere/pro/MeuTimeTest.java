@@ -80,4 +80,18 @@ public class MeuTimeTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("Goleiro", MainActivity.meuTime.get(0).apelido);
 	}
+
+	@Test
+	public void aReplyThatIsNotTheTeamKeepsTheSavedOne() throws Exception {
+		write("auth/time.json", "<html>Em manutenção</html>");
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString("P1_NAME", "Bento").commit();
+		startLoggedIn();
+		LoaderMeuTime loader = new LoaderMeuTime();
+		loader.execute();
+		loader.get();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals("Bento", MainActivity.meuTime.get(0).apelido);
+	}
 }

@@ -61,8 +61,8 @@ public class LoaderMeuTime extends AsyncTask<String, Void, Boolean> {
 		HttpClient httpClient = new DefaultHttpClient(httpParameters);
 		final HttpGet getRequest = new HttpGet(BASE_URL);
 		
-		// Set only on a 200 status, but the body below is still read and the unauthorized text is
-		// still checked for any status.
+		// Set only on a 200 status and cleared if the body can't be read, but the body below is
+		// still read and the unauthorized text is still checked for any status.
 		boolean qdeBytes = false;		
 		try {		
 			getRequest.setHeader("Content-type", "application/json");
@@ -86,6 +86,7 @@ public class LoaderMeuTime extends AsyncTask<String, Void, Boolean> {
 				while ((line = bufferedReader.readLine()) != null) {
 				    stringBuilder.append(line);
 				}
+				httpClient.getConnectionManager().shutdown();
 				
 				Log.d("Coradi4", stringBuilder.toString());
 				
@@ -239,6 +240,7 @@ public class LoaderMeuTime extends AsyncTask<String, Void, Boolean> {
 				}
 	  
 		} catch (Exception e) {
+			qdeBytes = false;
 			e.printStackTrace();
 		}
 		  		
@@ -262,8 +264,12 @@ public class LoaderMeuTime extends AsyncTask<String, Void, Boolean> {
 			
 			Gson gson = new Gson();
 			// Gson returns null for an empty body, and fields missing from the JSON stay null, so
-			// the check below must pass before anything is stored or cleared.
-			meuTime d = gson.fromJson(stringBuilder.toString(), meuTime.class);
+			// the check below must pass before anything is stored or cleared; a body that is not
+			// JSON leaves d null too.
+			meuTime d = null;
+			try {
+				d = gson.fromJson(stringBuilder.toString(), meuTime.class);
+			} catch (Exception e) { e.printStackTrace(); }
 
 			if(d != null && d.time != null && d.patrimonio != null && d.atletas != null) {
 						
