@@ -86,6 +86,7 @@ public class LoaderElravexLigaSubstituicaoMesAtual extends AsyncTask<String, Voi
 			{
 				stringBuilder.append(str);
 			}
+			httpClient.getConnectionManager().shutdown();
 			Log.d("Fulano", stringBuilder.toString());
 		}
 		catch (Exception e)

@@ -85,6 +85,7 @@ public class LoaderElravexLigaSubstituicaoTurnoAtual extends AsyncTask<String, V
 			{
 				stringBuilder.append(str);
 			}
+			httpClient.getConnectionManager().shutdown();
 			Log.d("Fulano", stringBuilder.toString());
 		}
 		catch (Exception e)

@@ -77,6 +77,7 @@ public class LoaderRodada extends AsyncTask<String, Void, Boolean> {
             while ((readLine = bufferedReader.readLine()) != null){
                 stringBuilder.append(readLine);
             }
+            httpClient.getConnectionManager().shutdown();
 
             // The fragment is wrapped in a table so Jsoup keeps its table rows instead of
             // discarding them as stray markup. If commands is empty or the JSON does not fit the
@@ -155,6 +156,7 @@ public class LoaderRodada extends AsyncTask<String, Void, Boolean> {
             while ((readLine = bufferedReader.readLine()) != null){
                 stringBuilder.append(readLine);
             }
+            httpClient.getConnectionManager().shutdown();
 
             Document docSite = Jsoup.parse("<html>"+
                     " <head>"+
@@ -247,6 +249,7 @@ public class LoaderRodada extends AsyncTask<String, Void, Boolean> {
             while ((readLine = bufferedReader.readLine()) != null){
                 stringBuilder.append(readLine);
             }
+            httpClient.getConnectionManager().shutdown();
 
             Document docSite = Jsoup.parse("<html>"+
                     " <head>"+
@@ -328,6 +331,7 @@ public class LoaderRodada extends AsyncTask<String, Void, Boolean> {
             while ((readLine = bufferedReader.readLine()) != null){
                 stringBuilder.append(readLine);
             }
+            httpClient.getConnectionManager().shutdown();
 
             Document docSite = Jsoup.parse("<html>"+
                     " <head>"+
@@ -409,6 +413,7 @@ public class LoaderRodada extends AsyncTask<String, Void, Boolean> {
             while ((readLine = bufferedReader.readLine()) != null){
                 stringBuilder.append(readLine);
             }
+            httpClient.getConnectionManager().shutdown();
 
             Document docSite = Jsoup.parse("<html>"+
                     " <head>"+

@@ -88,6 +88,7 @@ public class LoaderTimeLigaCampAtual extends AsyncTask<String, Void, Boolean>{
             while ((bufferedStrChunk = bufferedReader.readLine()) != null) {
                 stringBuilder.append(bufferedStrChunk);
             }
+            httpClient.getConnectionManager().shutdown();
             Log.d("LigaLoader4", stringBuilder.toString());
             // Session rejected by the server: log out and reset the saved team
             if(stringBuilder.toString().equals("{\"mensagem\":\"Usuário não autorizado\"}")){

@@ -87,6 +87,7 @@ public class LoaderTimeLigaMesAtual extends AsyncTask<String, Void, Boolean> {
             while ((bufferedStrChunk = bufferedReader.readLine()) != null) {
                 stringBuilder.append(bufferedStrChunk);
             }
+            httpClient.getConnectionManager().shutdown();
             Log.d("LigaLoader4", stringBuilder.toString());
             // Only this exact body, compared character for character, triggers the logout reset.
             // Any other error body is passed on unchanged.

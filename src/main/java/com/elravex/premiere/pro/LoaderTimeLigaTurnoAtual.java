@@ -101,6 +101,7 @@ public class LoaderTimeLigaTurnoAtual extends AsyncTask<String,Void,Boolean> {
             while ((line = bufRead.readLine()) != null) {
                 stringBuilder.append(line);
             }
+            client.getConnectionManager().shutdown();
 
             Log.d("Coradi4",stringBuilder.toString());
             // Session no longer valid: clear the stored login and reset the saved team

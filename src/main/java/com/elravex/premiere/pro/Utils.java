@@ -44,13 +44,15 @@ public class Utils {
 			HttpConnectionParams.setSoTimeout(httpParams, 5000);
 			request.setHeader("Content-type", "application/json");
 			request.setHeader("User-Agent", UA());
-			HttpResponse response = new DefaultHttpClient(httpParams).execute(request);
+			DefaultHttpClient httpClient = new DefaultHttpClient(httpParams);
+			HttpResponse response = httpClient.execute(request);
 			BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(response.getEntity().getContent(), "UTF-8"));
 			StringBuilder stringBuilder = new StringBuilder();
 			String line;
 			while ((line = bufferedReader.readLine()) != null) {
 				stringBuilder.append(line);
 			}
+			httpClient.getConnectionManager().shutdown();
 			if (response.getStatusLine().getStatusCode() == 200) return stringBuilder.toString();
 		} catch (Exception e) { e.printStackTrace(); }
 		return null;

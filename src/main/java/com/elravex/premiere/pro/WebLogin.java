@@ -433,6 +433,7 @@ public class WebLogin extends Fragment {
 	        	while( (line = bufferedReader.readLine()) != null ){
 	    			stringBuilder.append(line);
 	    		}
+	        	client.getConnectionManager().shutdown();
 	    		
 	    		// lendo o cookie
 	    		Header[] cookies = response.getHeaders("cookie");

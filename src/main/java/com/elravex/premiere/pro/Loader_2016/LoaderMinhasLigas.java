@@ -93,6 +93,7 @@ public class LoaderMinhasLigas extends AsyncTask<String, Void, Boolean> {
             while ((bufferedStrChunk = bufferedReader.readLine()) != null) {
                 stringBuilder.append(bufferedStrChunk);
             }
+            client.getConnectionManager().shutdown();
 
             Log.d("Coradi4", stringBuilder.toString());
 

@@ -75,6 +75,7 @@ public class LoaderMinhasLigasInitial extends AsyncTask<String, Void, Boolean> {
             while ((bufferedStrChunk = bufferedReader.readLine()) != null) {
                 stringBuilder.append(bufferedStrChunk);
             }
+            client.getConnectionManager().shutdown();
 
             Log.d("Coradi4",stringBuilder.toString());
 

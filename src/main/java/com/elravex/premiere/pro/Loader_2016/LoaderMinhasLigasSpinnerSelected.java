@@ -89,6 +89,7 @@ public class LoaderMinhasLigasSpinnerSelected extends AsyncTask<String, Void, Bo
             while ((line = reader.readLine()) != null) {
                 stringBuilder.append(line);
             }
+            httpClient.getConnectionManager().shutdown();
             Log.d("Coradi4",stringBuilder.toString());
 
             // Token rejected: log the account out and reset the saved team
