@@ -37,6 +37,13 @@ public class LigaFilterTest extends AppTest {
 		await(() -> MainActivity.index == -1);
 	}
 
+	/** Chooses an ordering in the spinner and waits for its ranking. */
+	private static void orderBy(int position) throws Exception {
+		LigaFilter.comboBoxFilter.setSelection(position);
+		shadowOf(Looper.getMainLooper()).idle();
+		awaitRanking();
+	}
+
 	/** The ranking as its rows show it: "position. team (manager) points" each. */
 	private String shown() {
 		ListView list = activity.findViewById(R.id.lista);
@@ -72,16 +79,12 @@ public class LigaFilterTest extends AppTest {
 	public void eachOrderingAddsThePointsToItsOwnFigures() throws Exception {
 		openFirstLeague();
 
-		LigaFilter.comboBoxFilter.setSelection(1);
-		shadowOf(Looper.getMainLooper()).idle();
-		awaitRanking();
+		orderBy(1);
 		assertEquals("1. Unidos da Várzea (Bruno Lima) 180.50\n"
 				+ "2. Tigres do Vale (Ana Souza) 170.00\n"
 				+ "3. Real Quintal (Carla Dias) 144.00\n", shown());
 
-		LigaFilter.comboBoxFilter.setSelection(2);
-		shadowOf(Looper.getMainLooper()).idle();
-		awaitRanking();
+		orderBy(2);
 		assertEquals("1. Tigres do Vale (Ana Souza) 419.75\n"
 				+ "2. Unidos da Várzea (Bruno Lima) 410.50\n"
 				+ "3. Real Quintal (Carla Dias) 384.00\n", shown());
@@ -93,9 +96,7 @@ public class LigaFilterTest extends AppTest {
 		Files.writeString(amigos, Files.readString(amigos).replace("\"turno\": 380.0", "\"turno\": null").replace("\"turno\": 3,", "\"turno\": null,"));
 		openFirstLeague();
 
-		LigaFilter.comboBoxFilter.setSelection(2);
-		shadowOf(Looper.getMainLooper()).idle();
-		awaitRanking();
+		orderBy(2);
 		assertEquals("1. Tigres do Vale (Ana Souza) 419.75\n"
 				+ "2. Unidos da Várzea (Bruno Lima) 410.50\n"
 				+ "3. Real Quintal (Carla Dias) 4.00\n", shown());
@@ -108,9 +109,7 @@ public class LigaFilterTest extends AppTest {
 		openFirstLeague();
 		assertEquals(4, MainActivity.ligaFilter.get(0).jogadoresJogados);
 
-		LigaFilter.comboBoxFilter.setSelection(2);
-		shadowOf(Looper.getMainLooper()).idle();
-		awaitRanking();
+		orderBy(2);
 		assertEquals(4, MainActivity.ligaFilter.get(1).jogadoresJogados);
 	}
 
