@@ -516,9 +516,9 @@ public class Util {
      * exactly 5, 10, 15 or 20 passes two neighbouring buckets. For example, 10.0 is accepted by
      * index 2 (5–10) and index 3 (10–15).
      */
-    public static boolean isPrecoRangeFilterByPositionSpinner(Double preco, int position01) {
+    public static boolean isPrecoRangeFilterByPositionSpinner(Double preco, int position) {
         boolean result;
-        switch (position01) {
+        switch (position) {
 
             case 0:
 
@@ -1127,7 +1127,7 @@ public class Util {
      * both map to "CAP".
      */
     public static String getABRbyName(String name) {
-        String url = "";
+        String abreviacao = "";
 
         if (MainActivity.statusEscudo) {
 
@@ -1135,117 +1135,117 @@ public class Util {
 
                 case "flamengo":
                     // Flamengo
-                    url = "FLA";
+                    abreviacao = "FLA";
                     break;
 
                 case "botafogo":
                     // Botafogo
-                    url = "BOT";
+                    abreviacao = "BOT";
                     break;
 
                 case "corinthians":
                     // Corinthians
-                    url = "COR";
+                    abreviacao = "COR";
                     break;
 
                 case "fluminense":
                     // Fluminense
-                    url = "FLU";
+                    abreviacao = "FLU";
                     break;
 
                 case "palmeiras":
                     // Palmeiras
-                    url = "PAL";
+                    abreviacao = "PAL";
                     break;
 
                 case "são paulo":
                     // São Paulo
-                    url = "SAO";
+                    abreviacao = "SAO";
                     break;
 
                 case "santos":
                     // Santos
-                    url = "SAN";
+                    abreviacao = "SAN";
                     break;
 
                 case "atlético-mg":
                     // Atletico MG
-                    url = "CAM";
+                    abreviacao = "CAM";
                     break;
 
                 case "cruzeiro":
                     // Cruzeiro
-                    url = "CRU";
+                    abreviacao = "CRU";
                     break;
 
                 case "grêmio":
                     // Gremio
-                    url = "GRE";
+                    abreviacao = "GRE";
                     break;
 
                 case "internacional":
                     // Inter
-                    url = "INT";
+                    abreviacao = "INT";
                     break;
 
                 case "atlético-pr":
                     // atletico Pr
-                    url = "CAP";
+                    abreviacao = "CAP";
                     break;
 
 
                 case "athletico-pr":
                     // atletico Pr
-                    url = "CAP";
+                    abreviacao = "CAP";
                     break;
 
                 case "ceará":
                     // Ceará
-                    url = "CEA";
+                    abreviacao = "CEA";
                     break;
 
                 case "avaí":
                     // Avaí
-                    url = "AVA";
+                    abreviacao = "AVA";
                     break;
 
                 case "chapecoense":
                     // Chapecoense
-                    url = "CHA";
+                    abreviacao = "CHA";
                     break;
 
 
 
                 case "goiás":
                     // Goias
-                    url = "GOI";
+                    abreviacao = "GOI";
                     break;
 
                 case "bahia":
                     // Bahia
-                    url = "BAH";
+                    abreviacao = "BAH";
                     break;
 
                 case "vasco":
                     // Vasco
-                    url = "VAS";
+                    abreviacao = "VAS";
                     break;
 
                 case "fortaleza":
                     // Fortaleza
-                    url = "FOR";
+                    abreviacao = "FOR";
                     break;
 
 
                 case "csa":
                     // CSA
-                    url = "CSA";
+                    abreviacao = "CSA";
                     break;
 
             }
         }
 
-        return url;
+        return abreviacao;
 
     }
 
@@ -1636,7 +1636,7 @@ public class Util {
 
             // The nickname is copied so the two alias substitutions below can rewrite it without
             // touching the caller's argument.
-            String apelido01 = apelido;
+            String apelidoCorrigido = apelido;
 
             for (int i = 0; i < MainActivity.pontuados.size(); i++) {
 
@@ -1644,21 +1644,21 @@ public class Util {
                 // every later pass compares against the rewritten nickname. If pontuados is empty,
                 // the loop never runs and the alias is never applied, but nothing would be
                 // compared anyway.
-                if (apelido01.equals("M. Moreno")) {
+                if (apelidoCorrigido.equals("M. Moreno")) {
 
-                    apelido01 = "Marlos";
+                    apelidoCorrigido = "Marlos";
                 }
 
 
-                else if (apelido01.equals("Yago Picachu")) {
+                else if (apelidoCorrigido.equals("Yago Picachu")) {
 
-                    apelido01 = "Yago Pikachu";
+                    apelidoCorrigido = "Yago Pikachu";
                 }
 
 
                 // Pass 1 compares the trimmed nicknames exactly. The club id from the feed has
                 // ".0" removed, so "262.0" matches "262".
-                if (MainActivity.pontuados.get(i).apelido.trim().equals(apelido01.trim()) && MainActivity.pontuados.get(i).clube_id.replace(".0", "").equals(clube_id)) {
+                if (MainActivity.pontuados.get(i).apelido.trim().equals(apelidoCorrigido.trim()) && MainActivity.pontuados.get(i).clube_id.replace(".0", "").equals(clube_id)) {
 
                     pontos = Double.parseDouble(MainActivity.pontuados.get(i).pontuacao);
 
@@ -1671,7 +1671,7 @@ public class Util {
             // "João" matches "Joao".
             for (int i = 0; i < MainActivity.pontuados.size(); i++) {
 
-                if (removerAcentos(MainActivity.pontuados.get(i).apelido.trim()).equals(removerAcentos(apelido01.trim())) && MainActivity.pontuados.get(i).clube_id.replace(".0", "").equals(clube_id)) {
+                if (removerAcentos(MainActivity.pontuados.get(i).apelido.trim()).equals(removerAcentos(apelidoCorrigido.trim())) && MainActivity.pontuados.get(i).clube_id.replace(".0", "").equals(clube_id)) {
 
                     pontos = Double.parseDouble(MainActivity.pontuados.get(i).pontuacao);
 
@@ -1687,7 +1687,7 @@ public class Util {
             for (int i = 0; i < MainActivity.pontuados.size(); i++) {
 
 
-                if (MainActivity.pontuados.get(i).apelido.split(" ")[(int)(MainActivity.pontuados.get(i).apelido.split(" ").length) -1].trim().equals(apelido01.split(" ")[(int)(apelido01.split(" ").length) -1].trim()) && MainActivity.pontuados.get(i).clube_id.replace(".0", "").equals(clube_id)) {
+                if (MainActivity.pontuados.get(i).apelido.split(" ")[MainActivity.pontuados.get(i).apelido.split(" ").length -1].trim().equals(apelidoCorrigido.split(" ")[apelidoCorrigido.split(" ").length -1].trim()) && MainActivity.pontuados.get(i).clube_id.replace(".0", "").equals(clube_id)) {
 
                     pontos = Double.parseDouble(MainActivity.pontuados.get(i).pontuacao);
 
@@ -1700,7 +1700,7 @@ public class Util {
 
 
                 // Pass 4 is pass 3 with accents stripped before splitting.
-                if (removerAcentos(MainActivity.pontuados.get(i).apelido).split(" ")[(int)(removerAcentos(MainActivity.pontuados.get(i).apelido)).split(" ").length -1].trim().equals(removerAcentos(apelido01).split(" ")[(int)(removerAcentos(apelido01)).split(" ").length -1].trim()) && MainActivity.pontuados.get(i).clube_id.replace(".0", "").equals(clube_id)) {
+                if (removerAcentos(MainActivity.pontuados.get(i).apelido).split(" ")[removerAcentos(MainActivity.pontuados.get(i).apelido).split(" ").length -1].trim().equals(removerAcentos(apelidoCorrigido).split(" ")[removerAcentos(apelidoCorrigido).split(" ").length -1].trim()) && MainActivity.pontuados.get(i).clube_id.replace(".0", "").equals(clube_id)) {
 
                     pontos = Double.parseDouble(MainActivity.pontuados.get(i).pontuacao);
 
@@ -1714,7 +1714,7 @@ public class Util {
 
                 // Pass 5 compares the first word of the feed nickname with the whole local
                 // nickname, without accents.
-                if (removerAcentos(MainActivity.pontuados.get(i).apelido.split(" ")[0]).trim().equals(removerAcentos(apelido01.trim())) && MainActivity.pontuados.get(i).clube_id.replace(".0", "").equals(clube_id)) {
+                if (removerAcentos(MainActivity.pontuados.get(i).apelido.split(" ")[0]).trim().equals(removerAcentos(apelidoCorrigido.trim())) && MainActivity.pontuados.get(i).clube_id.replace(".0", "").equals(clube_id)) {
 
                     pontos = Double.parseDouble(MainActivity.pontuados.get(i).pontuacao);
 
@@ -1728,7 +1728,7 @@ public class Util {
 
                 // Pass 6 compares the whole feed nickname with the first word of the local
                 // nickname, without accents.
-                if (removerAcentos(MainActivity.pontuados.get(i).apelido.trim()).equals(removerAcentos(apelido01.split(" ")[0].trim())) && MainActivity.pontuados.get(i).clube_id.replace(".0", "").equals(clube_id)) {
+                if (removerAcentos(MainActivity.pontuados.get(i).apelido.trim()).equals(removerAcentos(apelidoCorrigido.split(" ")[0].trim())) && MainActivity.pontuados.get(i).clube_id.replace(".0", "").equals(clube_id)) {
 
                     pontos = Double.parseDouble(MainActivity.pontuados.get(i).pontuacao);
 
@@ -1740,7 +1740,7 @@ public class Util {
             for (int i = 0; i < MainActivity.pontuados.size(); i++) {
 
 
-                if (removerAcentos(MainActivity.pontuados.get(i).apelido.trim()).equals(removerAcentos(apelido01.split(" ")[0].trim())) && MainActivity.pontuados.get(i).clube_id.replace(".0", "").equals(clube_id)) {
+                if (removerAcentos(MainActivity.pontuados.get(i).apelido.trim()).equals(removerAcentos(apelidoCorrigido.split(" ")[0].trim())) && MainActivity.pontuados.get(i).clube_id.replace(".0", "").equals(clube_id)) {
 
                     pontos = Double.parseDouble(MainActivity.pontuados.get(i).pontuacao);
 
@@ -2111,48 +2111,47 @@ public class Util {
 
     /**
      * Returns the position id for a position name. Any name not listed, including a misspelling,
-     * falls back to "5", just like "Atacante". Despite the variable's name, the returned value is
-     * a position id.
+     * falls back to "5", just like "Atacante".
      */
     public static String getIdByPosicao(String posicao) {
 
-        String clube_id = "";
+        String posicao_id = "";
 
         switch (posicao) {
 
             case "Goleiro":
 
-                clube_id = "1";
+                posicao_id = "1";
 
                 break;
 
             case "Lateral":
 
-                clube_id = "2";
+                posicao_id = "2";
 
                 break;
 
             case "Zagueiro":
 
-                clube_id = "3";
+                posicao_id = "3";
 
                 break;
 
             case "Meia Central":
 
-                clube_id = "4";
+                posicao_id = "4";
 
                 break;
 
             case "Atacante":
 
-                clube_id = "5";
+                posicao_id = "5";
 
                 break;
 
             default:
 
-                clube_id = "5";
+                posicao_id = "5";
 
                 break;
 
@@ -2160,7 +2159,7 @@ public class Util {
 
         }
 
-        return clube_id;
+        return posicao_id;
     }
 
     /**
