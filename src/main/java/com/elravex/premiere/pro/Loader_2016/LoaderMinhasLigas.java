@@ -49,9 +49,9 @@ public class LoaderMinhasLigas extends AsyncTask<String, Void, Boolean> {
     @Override
     protected Boolean doInBackground(String... arg0) {
 
-        // Despite the name, this is true only for a 200 status. onPostExecute relies on that
-        // meaning to decide whether to parse the body.
-        boolean responseNot200 = false;
+        // True only for a 200 status. onPostExecute relies on that to decide whether to parse
+        // the body.
+        boolean response200 = false;
         InputStream inputStream;
 
         HttpParams params = new BasicHttpParams();
@@ -74,7 +74,7 @@ public class LoaderMinhasLigas extends AsyncTask<String, Void, Boolean> {
 
             if (response != null) {
                 if (response.getStatusLine().getStatusCode() == 200)
-                    responseNot200 = true;
+                    response200 = true;
             }
 
             // The body is read even for non-200 replies, because the unauthorized message is
@@ -253,11 +253,11 @@ public class LoaderMinhasLigas extends AsyncTask<String, Void, Boolean> {
             }
 
         } catch (Exception ex) {
-            responseNot200 = false;
+            response200 = false;
             ex.printStackTrace();
         }
 
-        return (responseNot200);
+        return (response200);
     }
 
     @Override
@@ -272,29 +272,29 @@ public class LoaderMinhasLigas extends AsyncTask<String, Void, Boolean> {
 
             if (result) {
 
-                minhasLigas MeusTimes2016 = new Gson().fromJson(stringBuilder.toString(), minhasLigas.class);
+                minhasLigas ligasUser = new Gson().fromJson(stringBuilder.toString(), minhasLigas.class);
 
                 // Gson returns null for an empty body. That case throws a NullPointerException
                 // here, which the catch below swallows.
-                if (MeusTimes2016.ligas != null) {
-                    for (int i = 0; i < MeusTimes2016.ligas.size(); i++) {
+                if (ligasUser.ligas != null) {
+                    for (int i = 0; i < ligasUser.ligas.size(); i++) {
 
                         for (int x = 0; x < MainActivity.ligas.size(); x++) {
                             // Slugs are compared case- and whitespace-insensitively, so known
                             // leagues get their score and team count updated in place. The first
                             // match wins.
-                            if (MainActivity.ligas.get(x).slug.toUpperCase().trim().equals(MeusTimes2016.ligas.get(i).slug.trim().toUpperCase())) {
+                            if (MainActivity.ligas.get(x).slug.toUpperCase().trim().equals(ligasUser.ligas.get(i).slug.trim().toUpperCase())) {
                                 // mes_ranking_num is a string. A non-numeric value throws and
                                 // aborts the rest of the merge for this response.
-                                if (MeusTimes2016.ligas.get(i).mes_ranking_num != null)
-                                    MainActivity.ligas.get(x).setPontos(Double.parseDouble(MeusTimes2016.ligas.get(i).mes_ranking_num));
+                                if (ligasUser.ligas.get(i).mes_ranking_num != null)
+                                    MainActivity.ligas.get(x).setPontos(Double.parseDouble(ligasUser.ligas.get(i).mes_ranking_num));
 
                                 // A count of "1" gives "1 time", anything else "N times".
                                 // total_times_liga must not be null, or the merge aborts.
-                                if (MeusTimes2016.ligas.get(i).total_times_liga.equals("1"))
-                                    MainActivity.ligas.get(x).setCartoleiro(MeusTimes2016.ligas.get(i).total_times_liga + " time");
+                                if (ligasUser.ligas.get(i).total_times_liga.equals("1"))
+                                    MainActivity.ligas.get(x).setCartoleiro(ligasUser.ligas.get(i).total_times_liga + " time");
                                 else
-                                    MainActivity.ligas.get(x).setCartoleiro(MeusTimes2016.ligas.get(i).total_times_liga + " times");
+                                    MainActivity.ligas.get(x).setCartoleiro(ligasUser.ligas.get(i).total_times_liga + " times");
 
                                 // Marks this league as refreshed by this response. The failure
                                 // branch further down clears the flag on every league.
@@ -305,40 +305,40 @@ public class LoaderMinhasLigas extends AsyncTask<String, Void, Boolean> {
 
                         // These exact-case slugs are never added as new leagues. Leagues in this
                         // list that are already present were still updated above.
-                        if (MeusTimes2016.ligas.get(i).slug.equals("liga-do-ge") ||
-                                MeusTimes2016.ligas.get(i).slug.equals("liga-globoplay") ||
-                                MeusTimes2016.ligas.get(i).slug.equals("patrimonio") ||
+                        if (ligasUser.ligas.get(i).slug.equals("liga-do-ge") ||
+                                ligasUser.ligas.get(i).slug.equals("liga-globoplay") ||
+                                ligasUser.ligas.get(i).slug.equals("patrimonio") ||
 
-                                MeusTimes2016.ligas.get(i).slug.equals("america-mg") ||
-                                MeusTimes2016.ligas.get(i).slug.equals("atletico-mg") ||
-                                MeusTimes2016.ligas.get(i).slug.equals("atletico-pr") ||
-                                MeusTimes2016.ligas.get(i).slug.equals("botafogo") ||
-                                MeusTimes2016.ligas.get(i).slug.equals("chapecoense") ||
-                                MeusTimes2016.ligas.get(i).slug.equals("corinthians") ||
-                                MeusTimes2016.ligas.get(i).slug.equals("coritiba") ||
-                                MeusTimes2016.ligas.get(i).slug.equals("cruzeiro") ||
-                                MeusTimes2016.ligas.get(i).slug.equals("figueirense") ||
-                                MeusTimes2016.ligas.get(i).slug.equals("flamengo") ||
-                                MeusTimes2016.ligas.get(i).slug.equals("fluminense") ||
-                                MeusTimes2016.ligas.get(i).slug.equals("gremio") ||
-                                MeusTimes2016.ligas.get(i).slug.equals("internacional") ||
-                                MeusTimes2016.ligas.get(i).slug.equals("palmeiras") ||
-                                MeusTimes2016.ligas.get(i).slug.equals("ponte-preta") ||
-                                MeusTimes2016.ligas.get(i).slug.equals("santa-cruz") ||
-                                MeusTimes2016.ligas.get(i).slug.equals("santos") ||
-                                MeusTimes2016.ligas.get(i).slug.equals("sao-paulo") ||
-                                MeusTimes2016.ligas.get(i).slug.equals("sport") ||
-                                MeusTimes2016.ligas.get(i).slug.equals("vitoria") ||
-                                MeusTimes2016.ligas.get(i).slug.equals("internacional") ||
-                                MeusTimes2016.ligas.get(i).slug.equals("ceara") ||
-                                MeusTimes2016.ligas.get(i).slug.equals("parana")) {
+                                ligasUser.ligas.get(i).slug.equals("america-mg") ||
+                                ligasUser.ligas.get(i).slug.equals("atletico-mg") ||
+                                ligasUser.ligas.get(i).slug.equals("atletico-pr") ||
+                                ligasUser.ligas.get(i).slug.equals("botafogo") ||
+                                ligasUser.ligas.get(i).slug.equals("chapecoense") ||
+                                ligasUser.ligas.get(i).slug.equals("corinthians") ||
+                                ligasUser.ligas.get(i).slug.equals("coritiba") ||
+                                ligasUser.ligas.get(i).slug.equals("cruzeiro") ||
+                                ligasUser.ligas.get(i).slug.equals("figueirense") ||
+                                ligasUser.ligas.get(i).slug.equals("flamengo") ||
+                                ligasUser.ligas.get(i).slug.equals("fluminense") ||
+                                ligasUser.ligas.get(i).slug.equals("gremio") ||
+                                ligasUser.ligas.get(i).slug.equals("internacional") ||
+                                ligasUser.ligas.get(i).slug.equals("palmeiras") ||
+                                ligasUser.ligas.get(i).slug.equals("ponte-preta") ||
+                                ligasUser.ligas.get(i).slug.equals("santa-cruz") ||
+                                ligasUser.ligas.get(i).slug.equals("santos") ||
+                                ligasUser.ligas.get(i).slug.equals("sao-paulo") ||
+                                ligasUser.ligas.get(i).slug.equals("sport") ||
+                                ligasUser.ligas.get(i).slug.equals("vitoria") ||
+                                ligasUser.ligas.get(i).slug.equals("internacional") ||
+                                ligasUser.ligas.get(i).slug.equals("ceara") ||
+                                ligasUser.ligas.get(i).slug.equals("parana")) {
                         } else {
                             // New leagues are appended only when no slug match already exists,
                             // which keeps the list and the database free of duplicates.
                             Boolean existe = false;
 
                             for (int y = 0; y < MainActivity.ligas.size(); y++) {
-                                if (MainActivity.ligas.get(y).slug.toUpperCase().trim().equals(MeusTimes2016.ligas.get(i).slug.trim().toUpperCase())) {
+                                if (MainActivity.ligas.get(y).slug.toUpperCase().trim().equals(ligasUser.ligas.get(i).slug.trim().toUpperCase())) {
                                     existe = true;
                                     break;
                                 }
@@ -348,13 +348,13 @@ public class LoaderMinhasLigas extends AsyncTask<String, Void, Boolean> {
                                 db = new DbAdapter(MainActivity.ctx);
                                 // A null banner URL becomes "" before it is stored in the Liga
                                 // object and in the database.
-                                if (MeusTimes2016.ligas.get(i).url_flamula_png == null)
-                                    MeusTimes2016.ligas.get(i).url_flamula_png = "";
+                                if (ligasUser.ligas.get(i).url_flamula_png == null)
+                                    ligasUser.ligas.get(i).url_flamula_png = "";
 
                                 // Every new entry uses the current MainActivity.idLiga and
                                 // idPositionLiga. Nothing here advances those values.
-                                MainActivity.ligas.add(new Liga(MainActivity.idLiga, MainActivity.idPositionLiga, MeusTimes2016.ligas.get(i).nome, MeusTimes2016.ligas.get(i).url_flamula_png, MeusTimes2016.ligas.get(i).slug));
-                                db.AdicionaLiga(MainActivity.idPositionLiga, MeusTimes2016.ligas.get(i).nome, MeusTimes2016.ligas.get(i).url_flamula_png, MeusTimes2016.ligas.get(i).slug);
+                                MainActivity.ligas.add(new Liga(MainActivity.idLiga, MainActivity.idPositionLiga, ligasUser.ligas.get(i).nome, ligasUser.ligas.get(i).url_flamula_png, ligasUser.ligas.get(i).slug));
+                                db.AdicionaLiga(MainActivity.idPositionLiga, ligasUser.ligas.get(i).nome, ligasUser.ligas.get(i).url_flamula_png, ligasUser.ligas.get(i).slug);
                             }
                         }
                     }

@@ -39,7 +39,7 @@ public class LoaderMinhasLigasInitial extends AsyncTask<String, Void, Boolean> {
     @Override
     protected Boolean doInBackground(String... arg0) {
 
-        boolean responseNot200 = false;
+        boolean response200 = false;
         InputStream inputStream;
 
         HttpParams params = new BasicHttpParams();
@@ -59,7 +59,7 @@ public class LoaderMinhasLigasInitial extends AsyncTask<String, Void, Boolean> {
 
             if (response != null) {
                 if (response.getStatusLine().getStatusCode() == 200)
-                    responseNot200 = true;
+                    response200 = true;
             }
 
             // If the request or the reading fails, the catch makes the result false, so
@@ -80,11 +80,11 @@ public class LoaderMinhasLigasInitial extends AsyncTask<String, Void, Boolean> {
             Log.d("Coradi4",stringBuilder.toString());
 
         } catch (Exception ex) {
-            responseNot200 = false;
+            response200 = false;
             ex.printStackTrace();
         }
 
-        return (responseNot200);
+        return (response200);
     }
 
     @Override
@@ -93,31 +93,31 @@ public class LoaderMinhasLigasInitial extends AsyncTask<String, Void, Boolean> {
         // A 200 reply that is not valid JSON for minhasLigas adds no league.
         if (result) {
 
-            minhasLigas MeusTimes2016 = null;
+            minhasLigas ligasUser = null;
             try {
-                MeusTimes2016 = new Gson().fromJson(stringBuilder.toString(),minhasLigas.class);
+                ligasUser = new Gson().fromJson(stringBuilder.toString(),minhasLigas.class);
             } catch (Exception ex) { ex.printStackTrace(); }
 
-            if (MeusTimes2016 != null && MeusTimes2016.ligas != null){
-                for (int i = 0; i < MeusTimes2016.ligas.size(); i++) {
+            if (ligasUser != null && ligasUser.ligas != null){
+                for (int i = 0; i < ligasUser.ligas.size(); i++) {
 
                     Boolean existe = false;
 
                     for (int x=0;x<MainActivity.ligas.size();x++)
-                        if (MainActivity.ligas.get(x).slug.toUpperCase().trim().equals(MeusTimes2016.ligas.get(i).slug.trim().toUpperCase())){
+                        if (MainActivity.ligas.get(x).slug.toUpperCase().trim().equals(ligasUser.ligas.get(i).slug.trim().toUpperCase())){
                             existe = true;
                             break;
                         }
 
                     if (!existe){
                         db = new DbAdapter(MainActivity.ctx);
-                        if (MeusTimes2016.ligas.get(i).url_flamula_png == null)
-                            MeusTimes2016.ligas.get(i).url_flamula_png  = "";
+                        if (ligasUser.ligas.get(i).url_flamula_png == null)
+                            ligasUser.ligas.get(i).url_flamula_png  = "";
 
                         // The list entry and the database row are added together, so both stay in
                         // step for each new league.
-                        MainActivity.ligas.add(new Liga(MainActivity.idLiga,MainActivity.idPositionLiga,MeusTimes2016.ligas.get(i).nome,MeusTimes2016.ligas.get(i).url_flamula_png,MeusTimes2016.ligas.get(i).slug));
-                        db.AdicionaLiga(MainActivity.idPositionLiga,MeusTimes2016.ligas.get(i).nome,MeusTimes2016.ligas.get(i).url_flamula_png,MeusTimes2016.ligas.get(i).slug);
+                        MainActivity.ligas.add(new Liga(MainActivity.idLiga,MainActivity.idPositionLiga,ligasUser.ligas.get(i).nome,ligasUser.ligas.get(i).url_flamula_png,ligasUser.ligas.get(i).slug));
+                        db.AdicionaLiga(MainActivity.idPositionLiga,ligasUser.ligas.get(i).nome,ligasUser.ligas.get(i).url_flamula_png,ligasUser.ligas.get(i).slug);
                     }
                 }
             }
