@@ -29,10 +29,10 @@ public class LoaderElravexLigaMesAtual extends AsyncTask<String, Void, String> {
 	public void onPostExecute(String resposta) {
 		Elravex elravex = MainActivity.ligaFilter.get(index);
 		try {
-			meuTime d = new Gson().fromJson(resposta, meuTime.class);
+			meuTime timeGson = new Gson().fromJson(resposta, meuTime.class);
 			elravex.jogadores.clear();
-			adiciona(elravex, d.atletas, true, d.capitao_id);
-			adiciona(elravex, d.reservas, false, d.capitao_id);
+			adiciona(elravex, timeGson.atletas, true, timeGson.capitao_id);
+			adiciona(elravex, timeGson.reservas, false, timeGson.capitao_id);
 		} catch (Exception e) {
 			// without its squad the team's points can't be counted: as when its substitutions fail
 			e.printStackTrace();

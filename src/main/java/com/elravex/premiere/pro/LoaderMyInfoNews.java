@@ -22,12 +22,12 @@ public class LoaderMyInfoNews extends AsyncTask<String, Void, String> {
 	public void onPostExecute(String resposta) {
 		try {
 			if (resposta != null) {
-				meuTime d = new Gson().fromJson(resposta, meuTime.class);
+				meuTime timeGson = new Gson().fromJson(resposta, meuTime.class);
 
 				SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(MainActivity.ctx).edit();
-				edit.putString("nomeCartoleiroLogado", d.time.nome);
-				edit.putString("perfilCartoleiroLogado", d.time.foto_perfil);
-				edit.putString("escudoCartoleiroLogado", d.time.url_escudo_png);
+				edit.putString("nomeCartoleiroLogado", timeGson.time.nome);
+				edit.putString("perfilCartoleiroLogado", timeGson.time.foto_perfil);
+				edit.putString("escudoCartoleiroLogado", timeGson.time.url_escudo_png);
 				edit.commit();
 
 				MainActivity.adapter.notifyDataSetChanged();

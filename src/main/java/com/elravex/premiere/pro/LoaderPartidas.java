@@ -22,13 +22,13 @@ public class LoaderPartidas extends AsyncTask<String, Void, String> {
 	public void onPostExecute(String resposta) {
 		try {
 			if (resposta != null) {
-				Partidas d = new Gson().fromJson(resposta, Partidas.class);
+				Partidas partidasGson = new Gson().fromJson(resposta, Partidas.class);
 
 				Util.partidas.clear();
-				Util.partidas.addAll(d.partidas);
-				MainActivity.rodadaAtual = d.rodada;
+				Util.partidas.addAll(partidasGson.partidas);
+				MainActivity.rodadaAtual = partidasGson.rodada;
 				MainActivity.rodada.clear();
-				for (Partida partida : d.partidas) {
+				for (Partida partida : partidasGson.partidas) {
 					MainActivity.rodada.add(new Match(new Team(Util.getClubeById(partida.clube_casa_id)), new Team(Util.getClubeById(partida.clube_visitante_id))));
 				}
 				FragmentRodada.mostraRodada();

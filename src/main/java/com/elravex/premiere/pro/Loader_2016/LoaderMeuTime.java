@@ -63,7 +63,7 @@ public class LoaderMeuTime extends AsyncTask<String, Void, Boolean> {
 		
 		// Set only on a 200 status and cleared if the body can't be read, but the body below is
 		// still read and the unauthorized text is still checked for any status.
-		boolean qdeBytes = false;		
+		boolean response200 = false;		
 		try {		
 			getRequest.setHeader("Content-type", "application/json");
 			getRequest.setHeader("User-Agent", Utils.UA());
@@ -73,7 +73,7 @@ public class LoaderMeuTime extends AsyncTask<String, Void, Boolean> {
 	    	HttpResponse response = httpClient.execute(getRequest);
 	    	
 	    	if(response != null && response.getStatusLine().getStatusCode() == 200)
-	    		qdeBytes = true;	    		
+	    		response200 = true;	    		
 	    	
 
 				// A null response would throw here, and the catch below returns false.
@@ -221,18 +221,18 @@ public class LoaderMeuTime extends AsyncTask<String, Void, Boolean> {
 			    		// The placeholder order matches the P1 to P12 slot layout: 1 GOL, 2 and 3
 			    		// LAT, 4 and 5 ZAG, 6 to 8 MEI, 9 to 11 ATA, and 12 TEC. Names saved as
 			    		// null fall back to these defaults.
-			    		MainActivity.meuTime.add(new Jogador(settings.getString("P1_NAME", "Goleiro"), settings.getString("P1_TIME", "generico"), settings.getInt("P1_STATUS", 7), (double) 0, settings.getString("P1_POS","GOL"), (double) settings.getFloat("P1_PRECO", 0), (double) 0, settings.getInt("P1_ID", 0))); 
-			    		MainActivity.meuTime.add(new Jogador(settings.getString("P2_NAME", "Lateral"), settings.getString("P2_TIME", "generico"), settings.getInt("P2_STATUS", 7), (double) 0, settings.getString("P2_POS","LAT"), (double) settings.getFloat("P2_PRECO", 0), (double) 0, settings.getInt("P2_ID", 0))); 
-			    		MainActivity.meuTime.add(new Jogador(settings.getString("P3_NAME", "Lateral"), settings.getString("P3_TIME", "generico"), settings.getInt("P3_STATUS", 7), (double) 0, settings.getString("P3_POS","LAT"), (double) settings.getFloat("P3_PRECO", 0), (double) 0, settings.getInt("P3_ID", 0))); 
-			    		MainActivity.meuTime.add(new Jogador(settings.getString("P4_NAME", "Zagueiro"), settings.getString("P4_TIME", "generico"), settings.getInt("P4_STATUS", 7), (double) 0, settings.getString("P4_POS","ZAG"), (double) settings.getFloat("P4_PRECO", 0), (double) 0, settings.getInt("P4_ID", 0))); 
-			    		MainActivity.meuTime.add(new Jogador(settings.getString("P5_NAME", "Zagueiro"), settings.getString("P5_TIME", "generico"), settings.getInt("P5_STATUS", 7), (double) 0, settings.getString("P5_POS","ZAG"), (double) settings.getFloat("P5_PRECO", 0), (double) 0, settings.getInt("P5_ID", 0))); 
-			    		MainActivity.meuTime.add(new Jogador(settings.getString("P6_NAME", "Meia"), settings.getString("P6_TIME", "generico"), settings.getInt("P6_STATUS", 7), (double) 0, settings.getString("P6_POS","MEI"), (double) settings.getFloat("P6_PRECO", 0), (double) 0, settings.getInt("P6_ID", 0))); 
-			    		MainActivity.meuTime.add(new Jogador(settings.getString("P7_NAME", "Meia"), settings.getString("P7_TIME", "generico"), settings.getInt("P7_STATUS", 7), (double) 0, settings.getString("P7_POS","MEI"), (double) settings.getFloat("P7_PRECO", 0), (double) 0, settings.getInt("P7_ID", 0))); 
-			    		MainActivity.meuTime.add(new Jogador(settings.getString("P8_NAME", "Meia"), settings.getString("P8_TIME", "generico"), settings.getInt("P8_STATUS", 7), (double) 0, settings.getString("P8_POS","MEI"), (double) settings.getFloat("P8_PRECO", 0), (double) 0, settings.getInt("P8_ID", 0))); 
-			    		MainActivity.meuTime.add(new Jogador(settings.getString("P9_NAME", "Atacante"), settings.getString("P9_TIME", "generico"), settings.getInt("P9_STATUS", 7), (double) 0, settings.getString("P9_POS","ATA"), (double) settings.getFloat("P9_PRECO", 0), (double) 0, settings.getInt("P9_ID", 0))); 
-			    		MainActivity.meuTime.add(new Jogador(settings.getString("P10_NAME", "Atacante"), settings.getString("P10_TIME", "generico"), settings.getInt("P10_STATUS", 7), (double) 0, settings.getString("P10_POS","ATA"), (double) settings.getFloat("P10_PRECO", 0), (double) 0, settings.getInt("P10_ID", 0))); 
-			    		MainActivity.meuTime.add(new Jogador(settings.getString("P11_NAME", "Atacante"), settings.getString("P11_TIME", "generico"), settings.getInt("P11_STATUS", 7), (double) 0, settings.getString("P11_POS","ATA"), (double) settings.getFloat("P11_PRECO", 0), (double) 0, settings.getInt("P11_ID", 0))); 
-			    		MainActivity.meuTime.add(new Jogador(settings.getString("P12_NAME", "Técnico"), settings.getString("P12_TIME", "generico"), settings.getInt("P12_STATUS", 7), (double) 0, settings.getString("P12_POS","TEC"), (double) settings.getFloat("P12_PRECO", 0), (double) 0, settings.getInt("P12_ID", 0))); 
+			    		MainActivity.meuTime.add(new Jogador(settings.getString("P1_NAME", "Goleiro"), settings.getString("P1_TIME", "generico"), settings.getInt("P1_STATUS", 7), 0, settings.getString("P1_POS","GOL"), settings.getFloat("P1_PRECO", 0), 0, settings.getInt("P1_ID", 0))); 
+			    		MainActivity.meuTime.add(new Jogador(settings.getString("P2_NAME", "Lateral"), settings.getString("P2_TIME", "generico"), settings.getInt("P2_STATUS", 7), 0, settings.getString("P2_POS","LAT"), settings.getFloat("P2_PRECO", 0), 0, settings.getInt("P2_ID", 0))); 
+			    		MainActivity.meuTime.add(new Jogador(settings.getString("P3_NAME", "Lateral"), settings.getString("P3_TIME", "generico"), settings.getInt("P3_STATUS", 7), 0, settings.getString("P3_POS","LAT"), settings.getFloat("P3_PRECO", 0), 0, settings.getInt("P3_ID", 0))); 
+			    		MainActivity.meuTime.add(new Jogador(settings.getString("P4_NAME", "Zagueiro"), settings.getString("P4_TIME", "generico"), settings.getInt("P4_STATUS", 7), 0, settings.getString("P4_POS","ZAG"), settings.getFloat("P4_PRECO", 0), 0, settings.getInt("P4_ID", 0))); 
+			    		MainActivity.meuTime.add(new Jogador(settings.getString("P5_NAME", "Zagueiro"), settings.getString("P5_TIME", "generico"), settings.getInt("P5_STATUS", 7), 0, settings.getString("P5_POS","ZAG"), settings.getFloat("P5_PRECO", 0), 0, settings.getInt("P5_ID", 0))); 
+			    		MainActivity.meuTime.add(new Jogador(settings.getString("P6_NAME", "Meia"), settings.getString("P6_TIME", "generico"), settings.getInt("P6_STATUS", 7), 0, settings.getString("P6_POS","MEI"), settings.getFloat("P6_PRECO", 0), 0, settings.getInt("P6_ID", 0))); 
+			    		MainActivity.meuTime.add(new Jogador(settings.getString("P7_NAME", "Meia"), settings.getString("P7_TIME", "generico"), settings.getInt("P7_STATUS", 7), 0, settings.getString("P7_POS","MEI"), settings.getFloat("P7_PRECO", 0), 0, settings.getInt("P7_ID", 0))); 
+			    		MainActivity.meuTime.add(new Jogador(settings.getString("P8_NAME", "Meia"), settings.getString("P8_TIME", "generico"), settings.getInt("P8_STATUS", 7), 0, settings.getString("P8_POS","MEI"), settings.getFloat("P8_PRECO", 0), 0, settings.getInt("P8_ID", 0))); 
+			    		MainActivity.meuTime.add(new Jogador(settings.getString("P9_NAME", "Atacante"), settings.getString("P9_TIME", "generico"), settings.getInt("P9_STATUS", 7), 0, settings.getString("P9_POS","ATA"), settings.getFloat("P9_PRECO", 0), 0, settings.getInt("P9_ID", 0))); 
+			    		MainActivity.meuTime.add(new Jogador(settings.getString("P10_NAME", "Atacante"), settings.getString("P10_TIME", "generico"), settings.getInt("P10_STATUS", 7), 0, settings.getString("P10_POS","ATA"), settings.getFloat("P10_PRECO", 0), 0, settings.getInt("P10_ID", 0))); 
+			    		MainActivity.meuTime.add(new Jogador(settings.getString("P11_NAME", "Atacante"), settings.getString("P11_TIME", "generico"), settings.getInt("P11_STATUS", 7), 0, settings.getString("P11_POS","ATA"), settings.getFloat("P11_PRECO", 0), 0, settings.getInt("P11_ID", 0))); 
+			    		MainActivity.meuTime.add(new Jogador(settings.getString("P12_NAME", "Técnico"), settings.getString("P12_TIME", "generico"), settings.getInt("P12_STATUS", 7), 0, settings.getString("P12_POS","TEC"), settings.getFloat("P12_PRECO", 0), 0, settings.getInt("P12_ID", 0))); 
 
 					}
 		    		}});
@@ -240,18 +240,18 @@ public class LoaderMeuTime extends AsyncTask<String, Void, Boolean> {
 				}
 	  
 		} catch (Exception e) {
-			qdeBytes = false;
+			response200 = false;
 			e.printStackTrace();
 		}
 		  		
-		return qdeBytes;
+		return response200;
 	}
 	
 	@Override
-	public void onPostExecute(Boolean has) {
+	public void onPostExecute(Boolean result) {
 		
-		// This check runs before the has test because the unauthorized body can arrive with a
-		// non-200 status, which makes has false. stringBuilder stays null if the request threw
+		// This check runs before the result test because the unauthorized body can arrive with a
+		// non-200 status, which makes result false. stringBuilder stays null if the request threw
 		// before the body was read.
 		if(stringBuilder != null && stringBuilder.toString().equals("{\"mensagem\":\"Usuário não autorizado\"}")) {
 			Toast.makeText(MainActivity.ctx,"Faça login para escalar seu time.", Toast.LENGTH_LONG).show();
@@ -260,18 +260,18 @@ public class LoaderMeuTime extends AsyncTask<String, Void, Boolean> {
 		}
 
 		
-		if(has) {
+		if(result) {
 			
 			Gson gson = new Gson();
 			// Gson returns null for an empty body, and fields missing from the JSON stay null, so
 			// the check below must pass before anything is stored or cleared; a body that is not
-			// JSON leaves d null too.
-			meuTime d = null;
+			// JSON leaves timeGson null too.
+			meuTime timeGson = null;
 			try {
-				d = gson.fromJson(stringBuilder.toString(), meuTime.class);
+				timeGson = gson.fromJson(stringBuilder.toString(), meuTime.class);
 			} catch (Exception e) { e.printStackTrace(); }
 
-			if(d != null && d.time != null && d.patrimonio != null && d.atletas != null) {
+			if(timeGson != null && timeGson.time != null && timeGson.patrimonio != null && timeGson.atletas != null) {
 						
 						
 						SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(MainActivity.ctx);
@@ -279,13 +279,13 @@ public class LoaderMeuTime extends AsyncTask<String, Void, Boolean> {
 
 						// Integer.parseInt throws NumberFormatException on a non-numeric
 						// esquema_id. This runs on the UI thread with no catch around it.
-						ed.putInt("MeuEsquema", Integer.parseInt(d.time.esquema_id)); ed.commit();
-						ed.putFloat("MeuPatrimonio", (float) Double.parseDouble(d.patrimonio)); ed.commit();
+						ed.putInt("MeuEsquema", Integer.parseInt(timeGson.time.esquema_id)); ed.commit();
+						ed.putFloat("MeuPatrimonio", (float) Double.parseDouble(timeGson.patrimonio)); ed.commit();
 						
 
 						
-						MainActivity.meuPatrimonio =  Double.parseDouble(d.patrimonio);
-						MainActivity.meuEsquema = Integer.parseInt(d.time.esquema_id);
+						MainActivity.meuPatrimonio =  Double.parseDouble(timeGson.patrimonio);
+						MainActivity.meuEsquema = Integer.parseInt(timeGson.time.esquema_id);
 			        	// The list is cleared only after both parses above succeed, so a bad
 			        	// patrimonio or esquema leaves the old team in place.
 			        	MainActivity.meuTime.clear();
@@ -295,7 +295,7 @@ public class LoaderMeuTime extends AsyncTask<String, Void, Boolean> {
 			        	// in position order, which is the same order the placeholders use.
 			        	// Example: ids 5, 1, 3 become 1, 3, 5, so the atleta with id 1 goes into
 			        	// P1.
-			        	Collections.sort(d.atletas, new Comparator<Atleta>() {
+			        	Collections.sort(timeGson.atletas, new Comparator<Atleta>() {
 							
 							@Override
 							public int compare(Atleta lhs, Atleta rhs) {
@@ -307,34 +307,34 @@ public class LoaderMeuTime extends AsyncTask<String, Void, Boolean> {
 						// The slot number is i+1, so an atletas list with more than 12 entries
 						// writes keys beyond P12. Slots past the list size keep whatever values
 						// were stored before.
-						for (int i = 0; i < d.atletas.size(); i++) {
+						for (int i = 0; i < timeGson.atletas.size(); i++) {
 							
 							 MainActivity.editandoTime = false;
 							 ed.putBoolean("EditandoTime", MainActivity.editandoTime);
 							
-							ed.putString("P" + (i+1) + "_NAME", d.atletas.get(i).getApelido());
+							ed.putString("P" + (i+1) + "_NAME", timeGson.atletas.get(i).getApelido());
 					    	// Here _POS and _TIME store the raw posicao_id and clube_id strings.
 					    	// In the reset branch the fallbacks are labels such as "GOL" and
 					    	// "generico" instead.
-					    	ed.putString("P" + (i+1) + "_POS", d.atletas.get(i).getPosicao_id());
+					    	ed.putString("P" + (i+1) + "_POS", timeGson.atletas.get(i).getPosicao_id());
 					    	// The price is narrowed from double to float for storage. The Jogador
 					    	// built below keeps the full double.
-					    	ed.putFloat("P" + (i+1) + "_PRECO", (float) Double.parseDouble(d.atletas.get(i).getPreco_num()));
-					    	ed.putString("P" + (i+1) + "_TIME", d.atletas.get(i).getClube_id());
-					    	ed.putInt("P" + (i+1) + "_STATUS", Integer.parseInt(d.atletas.get(i).getStatus_id()));
-					    	ed.putInt("P" + (i+1) + "_ID", Integer.parseInt(d.atletas.get(i).getAtleta_id()));
+					    	ed.putFloat("P" + (i+1) + "_PRECO", (float) Double.parseDouble(timeGson.atletas.get(i).getPreco_num()));
+					    	ed.putString("P" + (i+1) + "_TIME", timeGson.atletas.get(i).getClube_id());
+					    	ed.putInt("P" + (i+1) + "_STATUS", Integer.parseInt(timeGson.atletas.get(i).getStatus_id()));
+					    	ed.putInt("P" + (i+1) + "_ID", Integer.parseInt(timeGson.atletas.get(i).getAtleta_id()));
 					    	ed.commit();
 					    	
-				    		MainActivity.meuTime.add(new Jogador(d.atletas.get(i).getApelido(), d.atletas.get(i).getClube_id(), Integer.parseInt(d.atletas.get(i).getStatus_id()), Double.parseDouble(d.atletas.get(i).getPontos_num()), d.atletas.get(i).getPosicao_id(), Double.parseDouble(d.atletas.get(i).getPreco_num()), Double.parseDouble(d.atletas.get(i).getVariacao_num()), Integer.parseInt(d.atletas.get(i).getAtleta_id()))); 
+				    		MainActivity.meuTime.add(new Jogador(timeGson.atletas.get(i).getApelido(), timeGson.atletas.get(i).getClube_id(), Integer.parseInt(timeGson.atletas.get(i).getStatus_id()), Double.parseDouble(timeGson.atletas.get(i).getPontos_num()), timeGson.atletas.get(i).getPosicao_id(), Double.parseDouble(timeGson.atletas.get(i).getPreco_num()), Double.parseDouble(timeGson.atletas.get(i).getVariacao_num()), Integer.parseInt(timeGson.atletas.get(i).getAtleta_id()))); 
 							
 						}
 						
 						
 						// The captain is saved after the loop, so a parse failure inside the loop
 						// leaves the previous C_ID stored.
-						ed.putInt("C_ID", d.capitao_id);
+						ed.putInt("C_ID", timeGson.capitao_id);
 				    	ed.commit();
-			        	MainActivity.meuCapitaoId = d.capitao_id;
+			        	MainActivity.meuCapitaoId = timeGson.capitao_id;
 			        	
 			        	
 						MercadoListFragment.updateTime(true);
