@@ -28,14 +28,14 @@ import org.apache.http.params.HttpParams;
 
 /**
  * Fetches one page of the selected league, ordered by championship, and fills
- * MainActivity.ligaFilter; p[0] is an offset used only when the filter combo box exists, and p[1]
- * is the page number.
+ * MainActivity.ligaFilter; p[0] is the filter index, parsed only when the filter combo box
+ * exists, and p[1] is the page number.
  */
 public class LoaderTimeLigaCampAtual extends AsyncTask<String, Void, Boolean>{
     public LoaderTimeLigaCampAtual(){}
     private String page = "1";
     StringBuilder stringBuilder;
-    private int offset;
+    private int filtro;
 
     @Override
     protected Boolean doInBackground(String ... p) {
@@ -53,9 +53,9 @@ public class LoaderTimeLigaCampAtual extends AsyncTask<String, Void, Boolean>{
         Log.d("LigaLoader","p: "+p[1]);
         HttpGet httpGet = new HttpGet(Utils.API + "/auth/liga/"+MainActivity.ligas.get(MainActivity.ligaSelected).slug+"?page="+p[1]+"&orderBy=campeonato");
 
-        // With no combo box yet the offset is forced to 0 and p[0] is not parsed.
-        if(LigaFilter.comboBoxFilter == null)offset = 0;
-        else offset =Integer.parseInt(p[0]);
+        // With no combo box yet the filter is forced to 0 and p[0] is not parsed.
+        if(LigaFilter.comboBoxFilter == null)filtro = 0;
+        else filtro =Integer.parseInt(p[0]);
         HttpResponse response;
         try {
             httpGet.setHeader("Content-type", "application/json");
@@ -232,20 +232,20 @@ public class LoaderTimeLigaCampAtual extends AsyncTask<String, Void, Boolean>{
 
                 // The list is cleared only after parsing succeeds. A parse exception leaves the
                 // previous entries in place.
-                LigaFilterGson gson = new Gson().fromJson(stringBuilder.toString(), LigaFilterGson.class);
+                LigaFilterGson ligaGson = new Gson().fromJson(stringBuilder.toString(), LigaFilterGson.class);
                 MainActivity.ligaFilter.clear();
-                for (int i = 0; i < gson.times.size(); i++) {
+                for (int i = 0; i < ligaGson.times.size(); i++) {
                     // time_id is kept as the original string and is also parsed to a long, so a
                     // non-numeric id aborts the rest of the page through the catch.
-                    MainActivity.ligaFilter.add(new Elravex(gson.times.get(i).nome, gson.times.get(i).nome_elravex, gson.times.get(i).url_escudo_png, gson.times.get(i).slug, gson.times.get(i).foto_perfil, gson.times.get(i).time_id, Long.parseLong(gson.times.get(i).time_id)));
+                    MainActivity.ligaFilter.add(new Elravex(ligaGson.times.get(i).nome, ligaGson.times.get(i).nome_elravex, ligaGson.times.get(i).url_escudo_png, ligaGson.times.get(i).slug, ligaGson.times.get(i).foto_perfil, ligaGson.times.get(i).time_id, Long.parseLong(ligaGson.times.get(i).time_id)));
                     // Points and position are set only when both the championship points and the
                     // championship ranking are present, the variation only when it is present too.
-                    if (gson.times.get(i).pontos.campeonato != null) {
-                        if (gson.times.get(i).ranking.campeonato != null){
-                            MainActivity.ligaFilter.get(MainActivity.ligaFilter.size() - 1).setPontos(Double.parseDouble(gson.times.get(i).pontos.campeonato));
-                            MainActivity.ligaFilter.get(MainActivity.ligaFilter.size() - 1).setPosition(Integer.parseInt(gson.times.get(i).ranking.campeonato));
-                            if (gson.times.get(i).variacao.campeonato != null)
-                                MainActivity.ligaFilter.get(MainActivity.ligaFilter.size() - 1).variacao = Integer.parseInt(gson.times.get(i).variacao.campeonato);
+                    if (ligaGson.times.get(i).pontos.campeonato != null) {
+                        if (ligaGson.times.get(i).ranking.campeonato != null){
+                            MainActivity.ligaFilter.get(MainActivity.ligaFilter.size() - 1).setPontos(Double.parseDouble(ligaGson.times.get(i).pontos.campeonato));
+                            MainActivity.ligaFilter.get(MainActivity.ligaFilter.size() - 1).setPosition(Integer.parseInt(ligaGson.times.get(i).ranking.campeonato));
+                            if (ligaGson.times.get(i).variacao.campeonato != null)
+                                MainActivity.ligaFilter.get(MainActivity.ligaFilter.size() - 1).variacao = Integer.parseInt(ligaGson.times.get(i).variacao.campeonato);
                     }}
                     // Every entry is marked with the page's status, including entries whose points
                     // were skipped.
@@ -254,13 +254,13 @@ public class LoaderTimeLigaCampAtual extends AsyncTask<String, Void, Boolean>{
                 // On the first successful load the filter fragment is shown and the menu is
                 // rebuilt. Later loads only refresh the existing adapter.
                 if (!MainActivity.ligaFilterOpenedToShowMenuOptionsCorrect) {
-                    LigaFilter ligaFilter = new LigaFilter();
-                    FragmentTransaction fragment = MainActivity.frgManager.beginTransaction();
-                    fragment.replace(R.id.content_frame, ligaFilter);
-                    fragment.addToBackStack(null);
+                    LigaFilter fragment = new LigaFilter();
+                    FragmentTransaction transaction = MainActivity.frgManager.beginTransaction();
+                    transaction.replace(R.id.content_frame, fragment);
+                    transaction.addToBackStack(null);
                     // commitAllowingStateLoss lets the transaction go through even if the activity
                     // has already saved its state while the request was running.
-                    fragment.commitAllowingStateLoss();
+                    transaction.commitAllowingStateLoss();
                     MainActivity.ligaFilterOpenedToShowMenuOptionsCorrect = true;
                     MainActivity.actionBar.invalidateOptionsMenu();
                 }

@@ -33,7 +33,7 @@ import org.apache.http.params.HttpParams;
 public class LoaderTimeLigaMesAtual extends AsyncTask<String, Void, Boolean> {
     StringBuilder stringBuilder;
     private String page = "1";
-    private int aux;
+    private int filtro;
 
     @Override
     protected Boolean doInBackground(String... params) {
@@ -50,25 +50,25 @@ public class LoaderTimeLigaMesAtual extends AsyncTask<String, Void, Boolean> {
 
         Log.d("LigaLoader", "p: "+params[1]);
         String get_url = Utils.API + "/auth/liga/" + MainActivity.ligas.get(MainActivity.ligaSelected).slug + "?page=" + params[1] + "&orderBy=mes";
-        // aux keeps the filter value only when the filter combo box exists. Otherwise it stays 0
+        // filtro keeps the filter value only when the filter combo box exists. Otherwise it stays 0
         // and params[0] is not parsed.
-        aux = 0;
+        filtro = 0;
         if (LigaFilter.comboBoxFilter == null) {
-            aux = 0;
+            filtro = 0;
         } else {
-            aux = Integer.parseInt(String.valueOf(params[0]));
+            filtro = Integer.parseInt(params[0]);
         }
 
-        HttpGet httpPost = new HttpGet(get_url);
+        HttpGet httpGet = new HttpGet(get_url);
         // Only a failure while sending the request marks the load as not updated
         boolean respostaRecebida = false;
         try {
 
-            httpPost.setHeader("Content-type", "application/json");
-            httpPost.setHeader("User-Agent", Utils.UA());
+            httpGet.setHeader("Content-type", "application/json");
+            httpGet.setHeader("User-Agent", Utils.UA());
             // A null cookie is sent as the text "null" through the string concatenation.
-            httpPost.setHeader("X-GLB-Token", MainActivity.cookie + "");
-            HttpResponse response = httpClient.execute(httpPost);
+            httpGet.setHeader("X-GLB-Token", MainActivity.cookie + "");
+            HttpResponse response = httpClient.execute(httpGet);
             // A reply other than 200 still has its body read below, so the unauthorized message
             // can be detected. onPostExecute then skips parsing because atualizado is false.
             if (response == null || response.getStatusLine().getStatusCode() != 200) {
@@ -93,9 +93,8 @@ public class LoaderTimeLigaMesAtual extends AsyncTask<String, Void, Boolean> {
             // Any other error body is passed on unchanged.
             if (stringBuilder.toString().equals("{\"mensagem\":\"Usuário não autorizado\"}")) {
                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(MainActivity.ctx);
-                SharedPreferences.Editor edit = prefs.edit();
-                edit.putString("COOKIE_GLBID", null);
-                SharedPreferences.Editor editor = edit;
+                SharedPreferences.Editor editor = prefs.edit();
+                editor.putString("COOKIE_GLBID", null);
                 MainActivity.logged = false;
                 MainActivity.cookie = null;
                 CookieManager.getInstance().removeAllCookie();
@@ -265,9 +264,9 @@ public class LoaderTimeLigaMesAtual extends AsyncTask<String, Void, Boolean> {
                 // The first load replaces the content fragment and sets the flag that the options
                 // menu relies on. Later pages only refresh the existing adapter.
                 if (!MainActivity.ligaFilterOpenedToShowMenuOptionsCorrect) {
-                    LigaFilter llf = new LigaFilter();
+                    LigaFilter fragment = new LigaFilter();
                     FragmentTransaction transaction = MainActivity.frgManager.beginTransaction();
-                    transaction.replace(R.id.content_frame, llf);
+                    transaction.replace(R.id.content_frame, fragment);
                     transaction.addToBackStack(null);
                     // Allowing state loss lets the transaction commit even if the activity has
                     // already saved its state when the task finishes.

@@ -37,7 +37,7 @@ public class LoaderTimeLigaTurnoAtual extends AsyncTask<String,Void,Boolean> {
      * null, and onPostExecute falls into its catch before dismissing the dialog.
      */
     StringBuilder stringBuilder;
-    private int aux;
+    private int filtro;
 
     private String page="1";
 
@@ -50,22 +50,22 @@ public class LoaderTimeLigaTurnoAtual extends AsyncTask<String,Void,Boolean> {
 
         boolean atualizado = true;
 
-        BasicHttpParams goHttp = new BasicHttpParams();
-        HttpConnectionParams.setConnectionTimeout(goHttp,15000);
-        HttpConnectionParams.setSoTimeout(goHttp, 15000);
-        DefaultHttpClient client = new DefaultHttpClient(goHttp);
+        BasicHttpParams httpParameters = new BasicHttpParams();
+        HttpConnectionParams.setConnectionTimeout(httpParameters,15000);
+        HttpConnectionParams.setSoTimeout(httpParameters, 15000);
+        DefaultHttpClient client = new DefaultHttpClient(httpParameters);
         Log.d("Coradi","p: "+params[1]);
         // The league is taken from MainActivity.ligas at ligaSelected, so that index must be valid
         // before execute() is called. Otherwise get() throws here, outside any try, and the task
         // fails.
         String url = Utils.API + "/auth/liga/"+MainActivity.ligas.get(MainActivity.ligaSelected).slug+"?page="+params[1]+"&orderBy=turno";
-        aux=0;
-        // aux stays 0 when the filter UI has not been created. Otherwise params[0] must parse as
+        filtro=0;
+        // filtro stays 0 when the filter UI has not been created. Otherwise params[0] must parse as
         // an int, or NumberFormatException escapes doInBackground.
         if(LigaFilter.comboBoxFilter==null){
-            aux=0;
+            filtro=0;
         }else{
-            aux=Integer.parseInt(params[0]);
+            filtro=Integer.parseInt(params[0]);
         }
         HttpGet httpget = new HttpGet(url);
         HttpResponse response;
@@ -400,13 +400,13 @@ public class LoaderTimeLigaTurnoAtual extends AsyncTask<String,Void,Boolean> {
                 // exist by then.
                 if(!MainActivity.ligaFilterOpenedToShowMenuOptionsCorrect) {
 
-                    LigaFilter fragment1 = new LigaFilter();
-                    FragmentTransaction transaction1 = MainActivity.frgManager.beginTransaction();
-                    transaction1.replace(R.id.content_frame, fragment1);
-                    transaction1.addToBackStack(null);
+                    LigaFilter fragment = new LigaFilter();
+                    FragmentTransaction transaction = MainActivity.frgManager.beginTransaction();
+                    transaction.replace(R.id.content_frame, fragment);
+                    transaction.addToBackStack(null);
                     // commitAllowingStateLoss avoids the exception thrown when the activity has
                     // already saved its state while the request was in flight.
-                    transaction1.commitAllowingStateLoss();
+                    transaction.commitAllowingStateLoss();
 
                     MainActivity.ligaFilterOpenedToShowMenuOptionsCorrect = true;
 
