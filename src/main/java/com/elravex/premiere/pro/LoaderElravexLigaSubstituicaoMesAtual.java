@@ -236,8 +236,8 @@ public class LoaderElravexLigaSubstituicaoMesAtual extends AsyncTask<String, Voi
 			{
 				if (MainActivity.ligaFilterAdapter != null && MainActivity.ligaFilterAdapter.areAllItemsEnabled()) MainActivity.ligaFilterAdapter.notifyDataSetChanged();
 				MainActivity.index++;
-				String url = String.format("%s", ligaFilter.get(index + 1).time_id);
-				new LoaderElravexLigaMesAtual().execute(url, String.format("%s", (index + 1)));
+				String timeID = String.format("%s", ligaFilter.get(index + 1).time_id);
+				new LoaderElravexLigaMesAtual().execute(timeID, String.format("%s", (index + 1)));
 			}
 			else
 			{
@@ -275,8 +275,8 @@ public class LoaderElravexLigaSubstituicaoMesAtual extends AsyncTask<String, Voi
 			{
 				if (MainActivity.ligaFilterAdapter != null && MainActivity.ligaFilterAdapter.areAllItemsEnabled()) MainActivity.ligaFilterAdapter.notifyDataSetChanged();
 				MainActivity.index++;
-				String url = String.format("%s", ligaFilter.get(index + 1).time_id);
-				new LoaderElravexLigaMesAtual().execute(url, String.format("%s", (index + 1)));
+				String timeID = String.format("%s", ligaFilter.get(index + 1).time_id);
+				new LoaderElravexLigaMesAtual().execute(timeID, String.format("%s", (index + 1)));
 			}
 			else
 			{

@@ -228,8 +228,8 @@ public class LoaderElravexLigaSubstituicaoTurnoAtual extends AsyncTask<String, V
 			{
 				if (MainActivity.ligaFilterAdapter != null && MainActivity.ligaFilterAdapter.areAllItemsEnabled()) MainActivity.ligaFilterAdapter.notifyDataSetChanged();
 				MainActivity.index++;
-				String url = String.format("%s", ligaFilter.get(index + 1).time_id);
-				new LoaderElravexLigaTurnoAtual().execute(url, String.format("%s", (index + 1)));
+				String timeID = String.format("%s", ligaFilter.get(index + 1).time_id);
+				new LoaderElravexLigaTurnoAtual().execute(timeID, String.format("%s", (index + 1)));
 			}
 			else
 			{
@@ -266,8 +266,8 @@ public class LoaderElravexLigaSubstituicaoTurnoAtual extends AsyncTask<String, V
 			{
 				if (MainActivity.ligaFilterAdapter != null && MainActivity.ligaFilterAdapter.areAllItemsEnabled()) MainActivity.ligaFilterAdapter.notifyDataSetChanged();
 				MainActivity.index++;
-				String url = String.format("%s", ligaFilter.get(index + 1).time_id);
-				new LoaderElravexLigaTurnoAtual().execute(url, String.format("%s", (index + 1)));
+				String timeID = String.format("%s", ligaFilter.get(index + 1).time_id);
+				new LoaderElravexLigaTurnoAtual().execute(timeID, String.format("%s", (index + 1)));
 			}
 			else
 			{
