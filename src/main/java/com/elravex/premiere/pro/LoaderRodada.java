@@ -62,10 +62,6 @@ public class LoaderRodada extends AsyncTask<String, Void, Boolean> {
             HttpGet getRequest = new HttpGet(url);
             getRequest.setHeader("Content-type","application/json");
             HttpResponse response = httpClient.execute(getRequest);
-            if(response!=null)
-            {
-                int status = response.getStatusLine().getStatusCode();
-            }
             InputStream stream = response.getEntity().getContent();
 
             InputStreamReader reader = new InputStreamReader(stream);
@@ -142,10 +138,6 @@ public class LoaderRodada extends AsyncTask<String, Void, Boolean> {
             HttpGet getRequest = new HttpGet(url);
             getRequest.setHeader("Content-type","application/json");
             HttpResponse response = httpClient.execute(getRequest);
-            if(response!=null)
-            {
-                int status = response.getStatusLine().getStatusCode();
-            }
 
             InputStream stream = response.getEntity().getContent();
 
@@ -235,10 +227,6 @@ public class LoaderRodada extends AsyncTask<String, Void, Boolean> {
             HttpGet getRequest = new HttpGet(url);
             getRequest.setHeader("Content-type","application/json");
             HttpResponse response = httpClient.execute(getRequest);
-            if(response!=null)
-            {
-                int status = response.getStatusLine().getStatusCode();
-            }
 
             InputStream stream = response.getEntity().getContent();
 
@@ -317,10 +305,6 @@ public class LoaderRodada extends AsyncTask<String, Void, Boolean> {
             HttpGet getRequest = new HttpGet(url);
             getRequest.setHeader("Content-type","application/json");
             HttpResponse response = httpClient.execute(getRequest);
-            if(response!=null)
-            {
-                int status = response.getStatusLine().getStatusCode();
-            }
 
             InputStream stream = response.getEntity().getContent();
 
@@ -399,10 +383,6 @@ public class LoaderRodada extends AsyncTask<String, Void, Boolean> {
             HttpGet getRequest = new HttpGet(url);
             getRequest.setHeader("Content-type","application/json");
             HttpResponse response = httpClient.execute(getRequest);
-            if(response!=null)
-            {
-                int status = response.getStatusLine().getStatusCode();
-            }
 
             InputStream stream = response.getEntity().getContent();
 
