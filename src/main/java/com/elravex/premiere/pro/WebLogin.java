@@ -240,7 +240,7 @@ public class WebLogin extends Fragment {
         }
         // acaba de fazer logoff
         
-        webview.setWebViewClient(new YourWebClient());
+        webview.setWebViewClient(new LoginWebClient());
         
         webview.getSettings().setJavaScriptEnabled(true);
         webview.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
@@ -265,7 +265,7 @@ public class WebLogin extends Fragment {
         super.onActivityCreated(savedInstanceState);
     }
     
-    private class YourWebClient extends WebViewClient {
+    private class LoginWebClient extends WebViewClient {
         @Override
         public void onPageFinished(WebView view, String url) {
     		String cookies = CookieManager.getInstance().getCookie(url);
@@ -356,11 +356,7 @@ public class WebLogin extends Fragment {
             // Throws ApiException when sign-in failed or was cancelled; it is only logged and no
             // login request is sent.
             GoogleSignInAccount account = completedTask.getResult(ApiException.class);
-            String idToken;
-            
-			idToken = account.getIdToken();
-            
-            (new GetTokenGoogle()).execute(""+idToken);
+            (new GetTokenGoogle()).execute(""+account.getIdToken());
         } catch (ApiException e) {
         	// The ApiException status code indicates the detailed failure reason.
         	Log.w("Coradi", "signInResult:failed code=" + e.getStatusCode());

@@ -120,8 +120,8 @@ public class LoaderMinhasLigasSpinnerSelected extends AsyncTask<String, Void, Bo
                     e.printStackTrace();
                 }
                 }});
-                CookieManager clearCache = CookieManager.getInstance();
-                clearCache.removeAllCookie();
+                CookieManager cookieManager = CookieManager.getInstance();
+                cookieManager.removeAllCookie();
 
 
                 MainActivity.editandoTime = false;
