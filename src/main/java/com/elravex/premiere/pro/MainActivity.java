@@ -87,7 +87,7 @@ public class MainActivity extends Activity {
 		meuEsquema = sharedPref.getInt("MeuEsquema", 3);
 		meuCapitaoId = sharedPref.getInt("C_ID", -1);
 		meuTime.clear();
-		for (int i = 1; i <= 12; i++) {
+		for (int i = 1; i <= NOMES.length; i++) {
 			meuTime.add(new Jogador(sharedPref.getString("P" + i + "_NAME", NOMES[i - 1]), sharedPref.getString("P" + i + "_TIME", "generico"), sharedPref.getInt("P" + i + "_STATUS", 7), 0D, sharedPref.getString("P" + i + "_POS", POSICOES[i - 1]), sharedPref.getFloat("P" + i + "_PRECO", 0F), 0D, sharedPref.getInt("P" + i + "_ID", 0)));
 		}
 
